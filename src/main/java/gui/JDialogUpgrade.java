@@ -1,6 +1,6 @@
 package gui;
 
-import conversion.Conversion;
+import conversion.convert;
 
 import deklib.DekL2FwServer;
 import deklib.TftpServer;
@@ -218,7 +218,7 @@ public class JDialogUpgrade extends JDialog {
 								if (setResult){
 									// to force the new mac address in the case of RAW
 									if (section.contentEquals("RAW"))
-										modem.mac=Conversion.stringToByteArray(textMacAddress.getText().replace(":", ""));
+										modem.mac=convert.macHexStringToByteArray(textMacAddress.getText().replace(":", ""));
 									WaitScreen.reboot(true);
 								}
 								else //reboot was cancelled or failed
