@@ -193,9 +193,10 @@ public class XctDevice {
 		return replied(name, reply);
 	}
 
-	/** Writes a command that takes no read back, such as a reboot. */
+	/** Writes a command that takes no read back, such as a reboot; the caller reports a failure. */
 	private boolean command(String name, String value) {
-		return replied(name, setConfiglayer(XtNet.cfgPassword, name, value));
+		DekParameter reply = setConfiglayer(XtNet.cfgPassword, name, value);
+		return reply != null && reply.value.contentEquals("OK");
 	}
 
 	private boolean replied(String name, DekParameter reply) {
