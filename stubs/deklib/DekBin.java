@@ -83,7 +83,8 @@ public class DekBin {
 
 	static SimNode find(byte[] mac) {
 		for (SimNode n : list())
-			if (Arrays.equals(n.mac, mac))
+			// rebooting() first: a node whose reboot is over comes back under its new MAC address.
+			if (!n.rebooting() && Arrays.equals(n.mac, mac))
 				return n.answers() ? n : null;
 		return null;
 	}
