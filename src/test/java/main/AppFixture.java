@@ -15,6 +15,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import network.XctDevice;
@@ -45,6 +46,8 @@ public class AppFixture {
 				onEdt(w::dispose);
 		DekBin.start();
 		XtNet.cfgPassword = ParseConfigurationFile.get("cfgPassword");
+		// As at a fresh start, the local node is shown, not the one a test picked last.
+		InitApp.selectedNode = null;
 		onEdt(InitApp::rediscover);
 	}
 
@@ -93,6 +96,16 @@ public class AppFixture {
 			}
 		}
 		return null;
+	}
+
+	/** True when a text field below root shows exactly that text. */
+	public static boolean shows(Container root, String text) {
+		return find(root, JTextField.class, f -> text.equals(f.getText())) != null;
+	}
+
+	/** The value the simulated node holds now for the parameter. */
+	public static String stored(XctDevice node, String name) {
+		return DekBin.get(node.mac, "admin", name).value;
 	}
 
 	public static AbstractButton button(Container root, String text) {
