@@ -549,6 +549,8 @@ public class JFrameNetworkAllParameters extends JFrame {
 			header[0] = "Parameter";
 			// Stays null if no node refreshes successfully.
 			String[][] data = null;
+			// Rows are marked anew from the values read now.
+			tableFormat.expireRows();
 			try
 			{
 				for(int i = 0; i < net.getNumberofNodes(); i++)

@@ -125,9 +125,14 @@ public class AppFixture {
 		onEdt(b::doClick);
 	}
 
+	/** Polls the condition on the event thread, where the screens change. */
 	public static void waitFor(BooleanSupplier condition, int ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
-		while (!condition.getAsBoolean()) {
+		boolean[] met = new boolean[1];
+		while (true) {
+			onEdt(() -> met[0] = condition.getAsBoolean());
+			if (met[0])
+				return;
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
 			Thread.sleep(50);
