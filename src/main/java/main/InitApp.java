@@ -21,6 +21,8 @@ import gui.JPanelTR069Config;
 import gui.JUpdatablePanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Font;
@@ -275,7 +277,7 @@ public class InitApp {
 		return panel;
 	}
 
-	static void show(java.awt.Component content) {
+	static void show(Component content) {
 		panels = new ArrayList<JUpdatablePanel>();
 		if (content instanceof JUpdatablePanel)
 			panels.add((JUpdatablePanel) content);
@@ -310,10 +312,10 @@ public class InitApp {
 	}
 
 	public static void rediscover() {
-		top.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+		top.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		net = new XtNet();
 		showNetwork();
-		top.setCursor(java.awt.Cursor.getDefaultCursor());
+		top.setCursor(Cursor.getDefaultCursor());
 	}
 
 	/** Compares a name=value configuration file with the shown node and applies what is picked. */

@@ -61,12 +61,7 @@ class JDialogUpgradeTest {
 	static void reboot(JDialogUpgrade d) throws Exception {
 		XtNet before = InitApp.net;
 		clickLater(d, "Reboot");
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialogWait && w.isShowing())
-					return true;
-			return false;
-		}, 5000);
+		waitFor(() -> showing(JDialogWait.class) != null, 5000);
 		waitFor(() -> !d.isShowing(), 30000);
 		assertNotSame(before, InitApp.net);
 	}

@@ -43,13 +43,8 @@ class JPanelBasicConfigTest {
 
 	/** Waits for the wait dialog to show, then for it to go; returns every message it showed. */
 	static String waitDialog() throws Exception {
-		final JDialogWait[] shown = new JDialogWait[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialogWait && w.isShowing())
-					shown[0] = (JDialogWait) w;
-			return shown[0] != null;
-		}, 10000);
+		waitFor(() -> showing(JDialogWait.class) != null, 10000);
+		final JDialogWait[] shown = {showing(JDialogWait.class)};
 		StringBuilder messages = new StringBuilder();
 		waitFor(() -> {
 			String m = find(shown[0], JLabel.class, l -> true).getText();

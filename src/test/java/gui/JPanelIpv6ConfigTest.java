@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import deklib.DekBin;
 
-import java.awt.Window;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -34,16 +33,9 @@ class JPanelIpv6ConfigTest {
 	static void updateAndReboot() throws Exception {
 		XtNet before = InitApp.net;
 		clickLater(panel(), "Update & Reboot");
-		waitFor(() -> waitScreen() != null, 5000);
-		waitFor(() -> waitScreen() == null && InitApp.net != before, 20000);
+		waitFor(() -> showing(JDialogWait.class) != null, 5000);
+		waitFor(() -> showing(JDialogWait.class) == null && InitApp.net != before, 20000);
 		onEdt(() -> {});
-	}
-
-	static Window waitScreen() {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialogWait && w.isShowing())
-				return w;
-		return null;
 	}
 
 	@Test

@@ -139,6 +139,14 @@ public class AppFixture {
 		}
 	}
 
+	/** The showing window of that type, or null. */
+	public static <T extends Window> T showing(Class<T> type) {
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				return type.cast(w);
+		return null;
+	}
+
 	/** Waits for a showing dialog or frame whose title contains the text. */
 	public static Window window(String title) throws Exception {
 		final Window[] found = new Window[1];

@@ -40,13 +40,8 @@ class InitAppTest {
 			}
 		});
 		start.start();
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JWindowSplash && w.isShowing()
-						&& find((JWindowSplash) w, JLabel.class, l -> "Detecting G.hn nodes...".equals(l.getText())) != null)
-					return true;
-			return false;
-		}, 5000);
+		waitFor(() -> showing(JWindowSplash.class) != null
+				&& find(showing(JWindowSplash.class), JLabel.class, l -> "Detecting G.hn nodes...".equals(l.getText())) != null, 5000);
 		start.join(20000);
 		if (previous != null)
 			onEdt(previous::dispose);
@@ -120,14 +115,9 @@ class InitAppTest {
 	void aboutShowsTheAboutText() throws Exception {
 		start();
 		menuLater("About");
-		final JWindowSplash[] about = new JWindowSplash[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JWindowSplash && w.isShowing())
-					about[0] = (JWindowSplash) w;
-			return about[0] != null;
-		}, 5000);
-		assertTrue(find(about[0], JTextPane.class, p -> true).getText().contains("G.hn Config Tool"));
-		onEdt(about[0]::dispose);
+		waitFor(() -> showing(JWindowSplash.class) != null, 5000);
+		JWindowSplash about = showing(JWindowSplash.class);
+		assertTrue(find(about, JTextPane.class, p -> true).getText().contains("G.hn Config Tool"));
+		onEdt(about::dispose);
 	}
 }
