@@ -337,9 +337,9 @@ public class XctDevice {
 
 	public Hashtable<String, String> getNodeMACsStored() {
 		Hashtable<String, String> byDid = new Hashtable<String, String>();
-		Hashtable<Integer, String> table = getDIDSTableStored();
-		for (Integer did : table.keySet())
-			byDid.put(did.toString(), table.get(did));
+		Hashtable<Integer, String> macs = getDIDSTableStored();
+		for (Integer did : macs.keySet())
+			byDid.put(did.toString(), macs.get(did));
 		return byDid;
 	}
 
@@ -432,11 +432,11 @@ public class XctDevice {
 		String[] names = unlock0Password == null ? new String[] {MAC_ADDR} : new String[] {UNLOCK0_PASSWORD, MAC_ADDR};
 		String[] values = unlock0Password == null ? new String[] {newMac} : new String[] {unlock0Password, newMac};
 		DekParameter[] reply = DekBin.set(mac, XtNet.cfgPassword, names, values);
-		for (int i = 0; reply != null && i < reply.length; i++)
-			if (!reply[i].value.contentEquals("OK"))
-				return replied(MAC_ADDR, reply[i]);
 		if (reply == null)
 			return replied(MAC_ADDR, null);
+		for (DekParameter p : reply)
+			if (!p.value.contentEquals("OK"))
+				return replied(MAC_ADDR, p);
 		table.put(MAC_ADDR, newMac);
 		return true;
 	}
