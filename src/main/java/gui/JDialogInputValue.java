@@ -205,7 +205,7 @@ class JDialogInputValue extends JDialog {
 	}
 	
 	/**
-	 * Returns the single device's result. With neither a device nor a network it returns false.
+	 * Returns the single device's result, or whether every node took the value. With neither a device nor a network it returns false.
 	 */
 	protected boolean setValue(){
 		if (device != null){
@@ -222,25 +222,25 @@ class JDialogInputValue extends JDialog {
 					// Per-node error popups are suppressed during the bulk write and switched back
 					// on afterwards.
 					remote_devices.get(i).showSetErrorMessage = false;
-					remote_devices.get(i).setAndCheckAndStoreParameter(paramName, newValue);
+					ok &= remote_devices.get(i).setAndCheckAndStoreParameter(paramName, newValue);
 					remote_devices.get(i).showSetErrorMessage = true;
 				}
 				if (net.getMasterNode() != null){
 					net.getMasterNode().showSetErrorMessage = false;
-					net.getMasterNode().setAndCheckAndStoreParameter(paramName, newValue);
+					ok &= net.getMasterNode().setAndCheckAndStoreParameter(paramName, newValue);
 					net.getMasterNode().showSetErrorMessage = true;
 					// The local node is written separately only when it is not the master, so no
 					// node gets the value twice.
 					if (net.getLocalNode()!=net.getMasterNode()){
 						net.getLocalNode().showSetErrorMessage = false;
-						net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
+						ok &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
 						net.getLocalNode().showSetErrorMessage = true;
 					}
 				}
 				else{
 					// Without a master, the local node is written last, after the remotes.
 					net.getLocalNode().showSetErrorMessage = false;
-					net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
+					ok &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
 					net.getLocalNode().showSetErrorMessage = true;
 				}
 				return ok;

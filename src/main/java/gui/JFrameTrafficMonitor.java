@@ -65,6 +65,7 @@ public class JFrameTrafficMonitor extends JFrame {
 	JLabel lblTitle;
 	
 	JButton btnStartTest;
+	private Timer timer;
 	JButton btnCancel;
 	private JPanel topPanel;
 	
@@ -235,16 +236,15 @@ public class JFrameTrafficMonitor extends JFrame {
 					createChart("Units/s");
 					timeElapsed = 0;
 					
-					Timer timer = new Timer();
+					timer = new Timer();
 		 		    // This runs on a java.util.Timer thread, first at once and then every
 		 		    // refresh-rate seconds. The refresh combo is disabled while running, so the
 		 		    // period and the value added to timeElapsed stay equal. With refresh 5 the x
 		 		    // values are 0, 5, 10 and so on.
 		 		    timer.schedule( new TimerTask() {
 		 		       public void run() {
-		 		    	  // Pressing Stop only changes the button text. On its next tick, or once
-		 		    	  // the window is hidden, the task cancels itself without taking another
-		 		    	  // sample.
+		 		    	  // Stop cancels the timer. Once the window is hidden, the task cancels
+		 		    	  // itself on its next tick without taking another sample.
 		 		    	  if(frame.isVisible() && btnStartTest.getText().contentEquals("Stop")){
 			 		    	  updateValues();
 			 		    	  timeElapsed += Integer.parseInt((String) cbRefreshRate.getSelectedItem()); // Add the number of seconds elapsed to plot that on the graph
@@ -254,6 +254,7 @@ public class JFrameTrafficMonitor extends JFrame {
 		 		       }
 		 		    }, 0, Integer.parseInt((String) cbRefreshRate.getSelectedItem())*1000);
 				}else{
+					timer.cancel();
 					btnStartTest.setText("Start");
 					btnAdd.setEnabled(true);
 					cbRefreshRate.setEnabled(true);

@@ -164,6 +164,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 					modem.setUnpairing();
 					
 					dlg1 = new JDialogWait("G.hn Config Tool", "<html>Waiting for node to unpair...", false);
+					dlg1.enableCancel();
 					Thread t = new Thread(new Runnable(){
 						@Override
 						public void run() {

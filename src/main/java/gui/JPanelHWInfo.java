@@ -285,12 +285,11 @@ public class JPanelHWInfo extends JUpdatablePanel {
 						// Writing back the device's current MAC is used as the password test; the
 						// address value itself does not change. A false result stops the upgrade.
 						if (!modem.setMacAddr(modem.getMacAsString())) {
+							modem.showSetErrorMessage = true;
 							JOptionPane.showMessageDialog(InitApp.top, "Invalid password!",
 									"G.hn Config Tool Error", JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						// The flag is restored only on the success path, before the upgrade dialog
-						// opens.
 						modem.showSetErrorMessage = true;
 						JDialogUpgrade dialog;
 						dialog = new JDialogUpgrade(modem, "RAW");

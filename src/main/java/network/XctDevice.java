@@ -210,11 +210,12 @@ public class XctDevice {
 		return false;
 	}
 
+	/** Stops at the first refused write, so one mistake shows one error. */
 	private boolean setAll(String[] names, String... values) {
-		boolean ok = true;
 		for (int i = 0; i < names.length; i++)
-			ok &= setAndCheckAndStoreParameter(names[i], values[i]);
-		return ok;
+			if (!setAndCheckAndStoreParameter(names[i], values[i]))
+				return false;
+		return true;
 	}
 
 	// Identity
@@ -393,11 +394,11 @@ public class XctDevice {
 	}
 
 	public boolean setPairing() {
-		return command(PAIRING_START, "YES");
+		return replied(PAIRING_START, setConfiglayer(XtNet.cfgPassword, PAIRING_START, "YES"));
 	}
 
 	public boolean setUnpairing() {
-		return command(PAIRING_UNPAIR, "YES");
+		return replied(PAIRING_UNPAIR, setConfiglayer(XtNet.cfgPassword, PAIRING_UNPAIR, "YES"));
 	}
 
 	/** AUTO, DOMAIN_MASTER or END_POINT. */

@@ -23,7 +23,7 @@ import main.InitApp;
 import org.junit.jupiter.api.Test;
 
 class JDialogLoadConfigurationFileTest {
-	static final byte[] LOCAL = {0, 0x13, (byte) 0x9D, 0, 0, 1};
+	static final byte[] LOCAL = {0, 0x13, (byte) 0x9D, 0, 0, 1}, REMOTE = {0, 0x13, (byte) 0x9D, 0, 0, 3};
 
 	static void press(JTable t, int row, int col, int clicks) {
 		Rectangle r = t.getCellRect(row, col, false);
@@ -40,6 +40,7 @@ class JDialogLoadConfigurationFileTest {
 	@Test
 	void fileIsComparedEditedAndAppliedToThePickedNode() throws Exception {
 		start();
+		pick("00:13:9D:00:00:03");
 		File f = File.createTempFile("cfg", ".txt");
 		Files.writeString(f.toPath(), "# saved\nNODE.GENERAL.DOMAIN_NAME = Elsewhere\nIGMP.GENERAL.FASTLEAVE=NO\n"
 				+ "SYSTEM.GENERAL.FW_VERSION=9.9\nNO.SUCH.PARAM=1\nETHIFDRIVER.POWERSAVING.TIMER=30\n");
@@ -50,7 +51,7 @@ class JDialogLoadConfigurationFileTest {
 		JTable t = find((Container) d, JTable.class, x -> true);
 		assertArrayEquals(new Object[] {true, false, false, true, false}, column(t, 0));
 		assertArrayEquals(new Object[] {true, true, false, true, true}, column(t, 1));
-		assertArrayEquals(new Object[] {"HomeNetwork", "NO", "7.2.3 build 2026-03-10", "", "30"}, column(t, 3));
+		assertArrayEquals(new Object[] {"HomeNetwork", "NO", "7.2.1 build 2026-03-10", "", "30"}, column(t, 3));
 		assertEquals("Elsewhere", t.getValueAt(0, 4));
 
 		SwingUtilities.invokeLater(() -> press(t, 0, 2, 2));
@@ -73,9 +74,10 @@ class JDialogLoadConfigurationFileTest {
 		String q = answer("G.hn Config Tool Error", "Yes");
 		assertTrue(q.startsWith("Set failed! Error setting parameter:\nNO.SUCH.PARAM") && q.endsWith("Continue with the rest of parameters?"), q);
 		waitFor(() -> !d.isShowing(), 10000);
-		assertEquals("Elsewhere", DekBin.get(LOCAL, "admin", "NODE.GENERAL.DOMAIN_NAME").value);
-		assertEquals("90", DekBin.get(LOCAL, "admin", "ETHIFDRIVER.POWERSAVING.TIMER").value);
-		assertEquals("7.2.3 build 2026-03-10", DekBin.get(LOCAL, "admin", "SYSTEM.GENERAL.FW_VERSION").value);
+		assertEquals("Elsewhere", DekBin.get(REMOTE, "admin", "NODE.GENERAL.DOMAIN_NAME").value);
+		assertEquals("90", DekBin.get(REMOTE, "admin", "ETHIFDRIVER.POWERSAVING.TIMER").value);
+		assertEquals("7.2.1 build 2026-03-10", DekBin.get(REMOTE, "admin", "SYSTEM.GENERAL.FW_VERSION").value);
+		assertEquals("HomeNetwork", DekBin.get(LOCAL, "admin", "NODE.GENERAL.DOMAIN_NAME").value);
 		waitFor(() -> find(InitApp.top, JTextField.class, x -> "Elsewhere".equals(x.getText())) != null, 5000);
 	}
 

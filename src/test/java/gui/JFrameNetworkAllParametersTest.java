@@ -22,6 +22,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import network.XtNet;
+
 import org.junit.jupiter.api.Test;
 
 class JFrameNetworkAllParametersTest {
@@ -46,6 +48,13 @@ class JFrameNetworkAllParametersTest {
 	static Object bg(JTable t, String name) {
 		int r = row(t, name);
 		return t.getCellRenderer(r, 0).getTableCellRendererComponent(t, name, false, false, r, 0).getBackground();
+	}
+
+	/** Double-clicks the parameter's row and returns the edit dialog it opens. */
+	static Container edit(JTable t, String name) throws Exception {
+		Rectangle r = t.getCellRect(row(t, name), 1, false);
+		SwingUtilities.invokeLater(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 2, false)));
+		return (Container) window("Edit value of " + name);
 	}
 
 	static JFrameNetworkAllParameters open() throws Exception {
@@ -94,9 +103,7 @@ class JFrameNetworkAllParametersTest {
 		assertTrue(copied.contains("\nNODE.GENERAL.NODE_TYPE=END_POINT;DOMAIN_MASTER;END_POINT;END_POINT\n"), copied);
 
 		String ranges = "239,1,239,255,,,,,,,,,,,,";
-		Rectangle r = t.getCellRect(row(t, RANGES), 1, false);
-		SwingUtilities.invokeLater(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 2, false)));
-		Container edit = (Container) window("Edit value of " + RANGES);
+		Container edit = edit(t, RANGES);
 		clickLater(edit, "Open Array Editor");
 		Container array = (Container) window("Array Editor: " + RANGES);
 		JTable a = find(array, JTable.class, x -> x.getRowCount() == 16);
@@ -106,6 +113,15 @@ class JFrameNetworkAllParametersTest {
 		click(edit, "OK");
 		assertEquals(String.join(";", ranges, ranges, ranges, ranges), values(RANGES));
 		waitFor(() -> ranges.equals(t.getValueAt(row(t, RANGES), 4)), 5000);
+
+		// Every node refuses a wrong configuration password: no success is claimed.
+		XtNet.cfgPassword = "wrong";
+		Container refused = edit(t, "STUN.GENERAL.PORT");
+		onEdt(() -> find(refused, JTextArea.class, x -> true).setText("3479"));
+		click(refused, "OK");
+		waitFor(() -> find(f, JLabel.class, l -> l.getText().contains("Error changing parameter value!")) != null, 5000);
+		assertEquals("3478;3478;3478;3478", values("STUN.GENERAL.PORT"));
+		XtNet.cfgPassword = "admin";
 
 		File file = File.createTempFile("all", ".txt");
 		Files.writeString(file.toPath(), "# only the timer\n" + TIMER + " = 45\n");

@@ -10,6 +10,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.Test;
 
 class JFrameTrafficMonitorTest {
@@ -54,6 +55,14 @@ class JFrameTrafficMonitorTest {
 		onEdt(remove::doClick);
 		assertEquals(2, t.getRowCount());
 		assertEquals("G.hn Tx Packets", t.getValueAt(1, 1));
+
+		// Started again within one period: only the new timer samples.
+		click(f, "Start");
+		waitFor(() -> find(f, ChartPanel.class, c -> true).getChart().getXYPlot().getDataset(0).getItemCount(0) >= 2, 10000);
+		XYDataset rates = find(f, ChartPanel.class, c -> true).getChart().getXYPlot().getDataset(0);
+		for (int i = 0; i < 2; i++)
+			assertTrue(rates.getYValue(0, i) > 100000 && rates.getYValue(0, i) < 150000, "bytes/s " + rates.getYValue(0, i));
+		click(f, "Stop");
 		onEdt(f::dispose);
 	}
 }

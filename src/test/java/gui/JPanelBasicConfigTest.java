@@ -17,6 +17,7 @@ import javax.swing.JTextField;
 import main.InitApp;
 
 import network.XctDevice;
+import network.XtNet;
 
 import org.junit.jupiter.api.Test;
 
@@ -103,6 +104,18 @@ class JPanelBasicConfigTest {
 		start();
 		XctDevice local = pick("00:13:9D:00:00:01");
 		assertTrue(button(panel(), "Accept").isEnabled());
+
+		// A refused unpair is reported, and its wait can be cancelled.
+		XtNet.cfgPassword = "wrong";
+		clickLater(panel(), "Unpair");
+		assertTrue(answer("G.hn Config Tool Error", "OK").contains("PAIRING.GENERAL.UNPAIR"));
+		waitFor(() -> showing(JDialogWait.class) != null, 10000);
+		JDialogWait refused = showing(JDialogWait.class);
+		click(refused, "Cancel");
+		waitFor(() -> !refused.isShowing(), 5000);
+		assertEquals("YES", stored(local, "PAIRING.GENERAL.SECURED"));
+		XtNet.cfgPassword = "admin";
+		onEdt(InitApp::refresh);
 
 		clickLater(panel(), "Unpair");
 		assertTrue(waitDialog().contains("Waiting for node to unpair..."));
