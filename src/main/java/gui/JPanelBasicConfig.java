@@ -195,8 +195,8 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 						// The password may be empty. Up to 12 characters are accepted, the limit
 						// passed to its LimitedDocument.
 						if (jtfPairingPW.getText().length() >= 0 && jtfPairingPW.getText().length() < 13){
-							modem.setDomainName(jtfDomainName.getText());
-							modem.setPairingGeneralPassword(jtfPairingPW.getText());
+							if (modem.setDomainName(jtfDomainName.getText()))
+								modem.setPairingGeneralPassword(jtfPairingPW.getText());
 						}else{
 							JOptionPane.showMessageDialog(null,
 									"Encryption key string length must be from 1 up to 16 bytes.",

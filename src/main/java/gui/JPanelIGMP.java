@@ -454,7 +454,7 @@ public class JPanelIGMP extends JUpdatablePanel {
 				// The limit is handled only when the device reported one, which is what enables
 				// the field. An invalid entry turns the field red and returns before setIGMP, so
 				// none of the other settings are sent either. A valid limit is sent on its own,
-				// ahead of the IGMP settings.
+				// ahead of the IGMP settings, which are not sent when the limit is refused.
 				if (tfBcastLimit.isEnabled()) {
 					/* Check that the provided broadcast xput limit is an
 					 * integer
@@ -463,8 +463,9 @@ public class JPanelIGMP extends JUpdatablePanel {
 						tfBcastLimit.setBackground(Color.RED);
 						return;
 					}
-					modem.setBcastSuppression(tfBcastLimit.getText());
 					tfBcastLimit.setBackground(Color.WHITE);
+					if (!modem.setBcastSuppression(tfBcastLimit.getText()))
+						return;
 				}
 				
 				/* Fast Leave mode items from comboboxes */
