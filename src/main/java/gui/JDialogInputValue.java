@@ -205,7 +205,8 @@ class JDialogInputValue extends JDialog {
 	}
 	
 	/**
-	 * Returns the single device's result, or whether every node took the value. With neither a device nor a network it returns false.
+	 * Returns the single device's result, or whether every node took the value. With neither a
+	 * device nor a network it returns false.
 	 */
 	protected boolean setValue(){
 		if (device != null){

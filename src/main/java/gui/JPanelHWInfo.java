@@ -284,13 +284,13 @@ public class JPanelHWInfo extends JUpdatablePanel {
 						modem.showSetErrorMessage = false;
 						// Writing back the device's current MAC is used as the password test; the
 						// address value itself does not change. A false result stops the upgrade.
-						if (!modem.setMacAddr(modem.getMacAsString())) {
-							modem.showSetErrorMessage = true;
+						boolean unlocked = modem.setMacAddr(modem.getMacAsString());
+						modem.showSetErrorMessage = true;
+						if (!unlocked) {
 							JOptionPane.showMessageDialog(InitApp.top, "Invalid password!",
 									"G.hn Config Tool Error", JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						modem.showSetErrorMessage = true;
 						JDialogUpgrade dialog;
 						dialog = new JDialogUpgrade(modem, "RAW");
 						dialog.update();
