@@ -47,7 +47,7 @@ public class NumberVerifier extends InputVerifier {
                    // Parsing stops at the first character it cannot use, so "1.5" gives 1 and
                    // "12abc" gives 12, and the field is rewritten to that value.
                    integerFormat.setParseIntegerOnly(true);
-                   int intValue = (integerFormat.parse(jtextfield.getText())).intValue();
+                   long intValue = (integerFormat.parse(jtextfield.getText())).longValue();
                    String sValue = String.valueOf(intValue);
                    if(intValue>=0){
                 	result = true;

@@ -132,9 +132,7 @@ public class JWindowSplash extends JFrame {
 			
 			String aboutmsg="";
 			// Parse about.txt
-			try {
-				BufferedReader bfr;
-				bfr = new BufferedReader(new InputStreamReader(configStream,"UTF-8"));
+			try (BufferedReader bfr = new BufferedReader(new InputStreamReader(configStream,"UTF-8"))) {
 
 				String line;
 				// readLine drops line terminators, so the lines are joined with no separator

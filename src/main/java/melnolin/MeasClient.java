@@ -1,6 +1,7 @@
 package melnolin;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -31,11 +32,12 @@ public class MeasClient {
 			// Each receivePacket waits at most 500 ms before reporting a timeout.
 			clientSocket.setSoTimeout(500);
 		} catch (SocketException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	
 	/**
-	 * Send measure packet.
+	 * Send measure packet. A failed send leaves -1 as the error for getMeas.
 	 * 
 	 * @param ModemIPAddress Modem IP address.
 	 * @param sendData Packet to be sent.
@@ -43,9 +45,11 @@ public class MeasClient {
 	public void sendPacket(InetAddress ModemIPAddress, byte[] sendData) {
 		DatagramPacket sendPacket = 
 				new DatagramPacket(sendData, sendData.length, ModemIPAddress, 40004);
+		rxError = 0;
 		try {
 			clientSocket.send(sendPacket);
 		} catch (IOException e) {
+			rxError = -1;
 		}
 	}
 	
@@ -96,6 +100,10 @@ public class MeasClient {
 		boolean isLast=false;
 		
 		sendPacket (ModemIPAddress, sendData);
+		if (rxError!=0) {
+			measResponse.setErrorMeas(rxError);
+			return measResponse;
+		}
 		// A packet shorter than the maximum size is the last one of the response
 		while (! isLast) {
 			packetMeas = receivePacket();

@@ -14,17 +14,16 @@ public class ParseConfigurationFile {
 	 */
 	public static void init(InputStream configStream) {
 		configuration = new Hashtable<String, String>();
-		try {
-			BufferedReader bfr = new BufferedReader(new InputStreamReader(configStream, "UTF-8"));
+		try (BufferedReader bfr = new BufferedReader(new InputStreamReader(configStream, "UTF-8"))) {
 			String line = "";
 			while( (line = bfr.readLine()) != null) {
-				// A line without '=' throws here, which ends parsing and keeps only the entries
-				// read before it.
+				// A line without '=', such as a blank or comment line, is skipped.
+				if(line.indexOf('=') == -1)
+					continue;
 				String param = line.substring(0, line.indexOf('='));
 				String value = line.substring(line.indexOf('=') + 1, line.length());
 				configuration.put(param, value);
 			}
-			bfr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -34,8 +34,9 @@ public class ParseHtmlDescription {
 				do {
 					index = line.indexOf("</td>");
 					if(index!=-1) {
-						// For "<td>foo</td>", start is 3 and index is 7, giving "foo".
-						int start = line.indexOf(">");
+						// For "<td>foo</td>" or "<tr><td>foo</td>", start is the '>' of the cell
+						// tag, giving "foo".
+						int start = line.indexOf(">", line.indexOf("<td"));
 						if(start > 0 && start < index) {
 							String part = line.substring(start+1, index);
 							part = part.trim();

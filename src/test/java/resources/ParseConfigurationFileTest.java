@@ -24,9 +24,9 @@ class ParseConfigurationFileTest {
 	}
 
 	@Test
-	void lineWithoutEqualsEndsParsingKeepingEarlierEntries() {
-		init("x=1\nbroken line\ny=2\n");
+	void linesWithoutEqualsAreSkipped() {
+		init("x=1\n# comment\n\ny=2\n");
 		assertEquals("1", ParseConfigurationFile.get("x"));
-		assertNull(ParseConfigurationFile.get("y"));
+		assertEquals("2", ParseConfigurationFile.get("y"));
 	}
 }
