@@ -152,8 +152,8 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 							  JOptionPane.WARNING_MESSAGE,
 							  null, 
 							  new Object[]{"Yes", "No"}, "No");
-					// Only an explicit "No" (index 1) stops the command here.
-					if (selection == 1) return;
+					// Only "Yes" (index 0) goes on. "No" or closing the dialog stops the command here.
+					if (selection != 0) return;
 				}
 				// The same button serves as Apply or Unpair. update() sets its text from the
 				// stored Secured flag.
@@ -234,7 +234,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 							  JOptionPane.WARNING_MESSAGE,
 							  null, 
 							  new Object[]{"Yes", "No"}, "No");
-					if (selection == 1) return;
+					if (selection != 0) return;
 				}
 				modem.setPairing();
 				btnPair.setEnabled(false);
@@ -405,7 +405,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 							  JOptionPane.WARNING_MESSAGE,
 							  null, 
 							  new Object[]{"Yes", "No"}, "No");
-					if (selection == 1) return;
+					if (selection != 0) return;
 				}
 				JDialogProfileSelect dialog = new JDialogProfileSelect(XtNet.getProfiles(modem), XtNet.phyModeIdToProfile(modem.getPhyModeIDStored()).toString());
 				dialog.setLocationRelativeTo(null);

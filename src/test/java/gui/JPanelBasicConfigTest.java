@@ -8,6 +8,7 @@ import deklib.DekBin;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -97,6 +98,33 @@ class JPanelBasicConfigTest {
 
 		type(panel(), "jtfDomainName", "");
 		assertFalse(button(panel(), "Apply").isEnabled());
+	}
+
+	/** Closes the dialog with that title as its window's close button does. */
+	static void closeWindow(String title) throws Exception {
+		Window w = window(title);
+		onEdt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> !w.isShowing(), 5000);
+		onEdt(() -> {});
+	}
+
+	@Test
+	void closingTheRemoteNodeConfirmationChangesNothing() throws Exception {
+		start();
+		XctDevice remote = pick("00:13:9D:00:00:03");
+		clickLater(panel(), "Unpair");
+		closeWindow("Confirm command");
+		assertNull(showing(JDialogWait.class));
+		assertEquals("YES", stored(remote, "PAIRING.GENERAL.SECURED"));
+
+		clickLater(panel(), "Accept");
+		closeWindow("Confirm command");
+		assertNull(showing(JDialogWait.class));
+		assertEquals("NO", stored(remote, "PAIRING.GENERAL.RUNNING"));
+
+		clickLater(panel(), "Change Profile");
+		closeWindow("Confirm command");
+		assertNull(showing(JDialogProfileSelect.class));
 	}
 
 	@Test
