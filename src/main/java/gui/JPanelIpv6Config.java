@@ -350,14 +350,14 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 				
 				else {
 					modem.setDhcpIpv6Config(false);
-					modem.setDnsIpv6Address(jtfDnsAddress.getText());
+					modem.setDnsIpv6Address(typed(jtfDnsAddress));
 					// Argument order is the four additional addresses, the main address, the
 					// gateway, the four additional prefixes, then the main prefix. Field text is
-					// passed exactly as typed.
+					// passed exactly as typed, but sNotAvailable is sent as "".
 					modem.setManualIpv6(jtfIpv6ManualAddress1.getText(), jtfIpv6ManualAddress2.getText(),
-							jtfIpv6ManualAddress3.getText(), jtfIpv6ManualAddress4.getText(), jtfIPv6Address.getText(),
-							jtfDGWAddress.getText(), jtfPrefixA1.getText(), jtfPrefixA2.getText(),
-							jtfPrefixA3.getText(), jtfPrefixA4.getText(), jtfPrefix1.getText());
+							jtfIpv6ManualAddress3.getText(), jtfIpv6ManualAddress4.getText(), typed(jtfIPv6Address),
+							typed(jtfDGWAddress), jtfPrefixA1.getText(), jtfPrefixA2.getText(),
+							jtfPrefixA3.getText(), jtfPrefixA4.getText(), typed(jtfPrefix1));
 				}
 
 				// The hardware reset runs in both modes, and the wait screen appears only when the
@@ -390,6 +390,14 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 	}
 
 	/**
+	 * The text of a fixed configuration field, or "" while it shows sNotAvailable for a value the
+	 * device has not stored.
+	 */
+	private String typed(JTextField field) {
+		return field.getText().contentEquals(sNotAvailable) ? "" : field.getText();
+	}
+
+	/**
 	 * Refreshes the fields from the values stored in the device.
 	 */
 	@Override
@@ -398,6 +406,7 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 		// A null status disables mode selection, and any value other than "YES" shows as "Fixed".
 		String sIpv6DHCPClientStatus = modem.getDHCPIpv6ClientStatusStored();
 		if (sIpv6DHCPClientStatus != null) {
+			cbIpv6DHCPClient.setEnabled(true);
 			if (sIpv6DHCPClientStatus.contentEquals("YES"))
 				cbIpv6DHCPClient.setSelectedItem("DHCPv6");
 			else

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import deklib.DekBin;
 
-
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
@@ -65,5 +64,36 @@ class JPanelIpv6ConfigTest {
 				stored("DHCP_CLIENT") + "|" + stored("ADDRESS") + "|" + stored("PREFIX") + "|" + stored("GW_ADDRESS")
 						+ "|" + stored("DNS_ADDRESS") + "|" + stored("MANUAL_ADDRESS") + "|" + stored("MANUAL_PREFIX"));
 		assertEquals("2001:db8:3::1", field("jtfIpv6ManualAddress2").getText());
+	}
+
+	/** The local node answers these IPv6 values as not stored, then refresh. */
+	static void notStored(String... names) throws Exception {
+		String[] full = new String[names.length];
+		for (int i = 0; i < names.length; i++)
+			full[i] = "IPV6.GENERAL." + names[i];
+		DekBin.set(InitApp.net.getLocalNode().mac, "admin", full, new String[names.length]);
+		onEdt(InitApp::refresh);
+	}
+
+	@Test
+	void fixedUpdateSendsNoPlaceholderForValuesNotStored() throws Exception {
+		start();
+		notStored("ADDRESS", "PREFIX", "GW_ADDRESS", "DNS_ADDRESS");
+		for (String name : new String[] {"jtfIPv6Address", "jtfPrefix1", "jtfDGWAddress", "jtfDnsAddress"})
+			assertEquals("N/A", field(name).getText(), name);
+		updateAndReboot();
+		assertEquals("||||2001:db8:1::1", stored("ADDRESS") + "|" + stored("PREFIX") + "|" + stored("GW_ADDRESS") + "|"
+				+ stored("DNS_ADDRESS") + "|" + stored("MANUAL_ADDRESS"));
+	}
+
+	@Test
+	void modeSelectorComesBackWhenTheDhcpStatusIsKnownAgain() throws Exception {
+		start();
+		JComboBox<?> mode = find(panel(), JComboBox.class, c -> "cbIpv6DHCPClient".equals(c.getName()));
+		notStored("DHCP_CLIENT");
+		assertFalse(mode.isEnabled());
+		DekBin.set(InitApp.net.getLocalNode().mac, "admin", new String[] {"IPV6.GENERAL.DHCP_CLIENT"}, new String[] {"NO"});
+		onEdt(InitApp::refresh);
+		assertTrue(mode.isEnabled());
 	}
 }
