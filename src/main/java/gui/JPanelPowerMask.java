@@ -47,8 +47,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 		setPreferredSize(new Dimension(900, 700));
 
 		modem = modSelectedModem;
-		// A null array means no mask is stored yet. In that case no chart panel is created and the
-		// panel stays empty.
+		// A null array means no mask is stored yet. The chart panel is still created, empty, so
+		// that update() can show the mask once it is stored.
 		stkPowerMask = modem.getRawPowerMaskValuesStored();
 		if (stkPowerMask!=null) {
 			// The PHY mode ID sets the start frequency, the carrier step and the number of
@@ -60,29 +60,29 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				chart = createChart(dataset);
 			} catch (Exception e) {
 			}
-
-			setLayout(new BorderLayout(0, 0));
-			chartPanel = new ChartPanel(chart);
-			
-			chartPanel.setDisplayToolTips(false);
-			chartPanel.setEnforceFileExtensions(false);
-
-			// Zooming is off so the fixed dB range set in createChart always stays in view.
-			chartPanel.setDomainZoomable(false);
-			chartPanel.setFillZoomRectangle(false);
-			chartPanel.setRangeZoomable(false);
-			chartPanel.setMouseZoomable(false);
-			chartPanel.setBorder(new EmptyBorder(6, 0, 0, 0));
-			// Between 100 and 3000 pixels the chart is drawn at the panel's real size instead of
-			// being drawn smaller and scaled up.
-			chartPanel.setMaximumDrawHeight(3000);
-			chartPanel.setMinimumDrawHeight(100);
-			chartPanel.setMaximumDrawWidth(3000);
-			chartPanel.setMinimumDrawWidth(100);
-
-			chartPanel.setPreferredSize(new Dimension(450, 400));
-			add(chartPanel);
 		}
+
+		setLayout(new BorderLayout(0, 0));
+		chartPanel = new ChartPanel(chart);
+		
+		chartPanel.setDisplayToolTips(false);
+		chartPanel.setEnforceFileExtensions(false);
+
+		// Zooming is off so the fixed dB range set in createChart always stays in view.
+		chartPanel.setDomainZoomable(false);
+		chartPanel.setFillZoomRectangle(false);
+		chartPanel.setRangeZoomable(false);
+		chartPanel.setMouseZoomable(false);
+		chartPanel.setBorder(new EmptyBorder(6, 0, 0, 0));
+		// Between 100 and 3000 pixels the chart is drawn at the panel's real size instead of
+		// being drawn smaller and scaled up.
+		chartPanel.setMaximumDrawHeight(3000);
+		chartPanel.setMinimumDrawHeight(100);
+		chartPanel.setMaximumDrawWidth(3000);
+		chartPanel.setMinimumDrawWidth(100);
+
+		chartPanel.setPreferredSize(new Dimension(450, 400));
+		add(chartPanel);
 	}
 
 
@@ -334,7 +334,6 @@ public class JPanelPowerMask extends JUpdatablePanel {
 			} catch (Exception e) {
 			}
 
-			// chartPanel exists only if values were already stored when the panel was built.
 			if (chartPanel!=null) chartPanel.setChart(chart);
 		}
 

@@ -56,4 +56,18 @@ class JPanelNotchesTest {
 				+ "1|VENDOR|14000|14350|0|YES\n2|VENDOR|15000|15100|Remove carriers|YES\n"
 				+ "1|USER|20000|21000|20|NO\n2|USER|22000|22500|3|NO\n", rows());
 	}
+
+	@Test
+	void maskStoredAfterThePanelWasBuiltIsDrawnOnRefresh() throws Exception {
+		start();
+		byte[] mac = InitApp.net.getLocalNode().mac;
+		String[] name = {"POWERMASK.RAW.VALUES"};
+		String mask = DekBin.get(mac, "admin", name[0]).value;
+		DekBin.set(mac, "admin", name, new String[1]);
+		onEdt(InitApp::rediscover);
+		DekBin.set(mac, "admin", name, new String[] {mask});
+		onEdt(InitApp::refresh);
+		ChartPanel chart = find(panel(), ChartPanel.class, c -> true);
+		assertEquals(1884, chart.getChart().getXYPlot().getDataset().getItemCount(0));
+	}
 }
