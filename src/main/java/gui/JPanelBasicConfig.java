@@ -325,7 +325,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 				dialog.setVisible(true);
 			}
 		});
-		btnUpgrade.setName("btnUpdateDN");
+		btnUpgrade.setName("btnUpgrade");
 		btnUpgrade.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		btnUpgrade.setBounds(538, 290, 101, 25);
 		add(btnUpgrade);

@@ -196,11 +196,10 @@ public class JPanelHWInfo extends JUpdatablePanel {
 
 			public void actionPerformed(final ActionEvent e) {
 				// Power saving can only be set when the stored ASIC version string is exactly "0",
-				// "15" or "16"; any other value shows an error and nothing is sent. The stored
-				// version must not be null here, since equals is called on it directly.
-				if (!modem.getASICVersionStored().equals("0")
-						&& !modem.getASICVersionStored().equals("15") && !modem
-						.getASICVersionStored().equals("16")) {
+				// "15" or "16"; any other value, or none, shows an error and nothing is sent.
+				if (!"0".equals(modem.getASICVersionStored())
+						&& !"15".equals(modem.getASICVersionStored())
+						&& !"16".equals(modem.getASICVersionStored())) {
 					JOptionPane.showMessageDialog(InitApp.top,
 							"Feature not supported by this IC version.",
 							"G.hn Config Tool Error", JOptionPane.ERROR_MESSAGE);
@@ -257,7 +256,7 @@ public class JPanelHWInfo extends JUpdatablePanel {
 				dialog.setVisible(true);
 			}
 		});
-		btnFullFlashUpgrade.setName("btnPowerSaving");
+		btnFullFlashUpgrade.setName("btnFullFlashUpgrade");
 		btnFullFlashUpgrade.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		btnFullFlashUpgrade.setBounds(209, 376, 165, 23);
 		this.add(btnFullFlashUpgrade);
@@ -307,7 +306,7 @@ public class JPanelHWInfo extends JUpdatablePanel {
 				}
 			}
 		});
-		btnRawUpgrade.setName("btnPowerSaving");
+		btnRawUpgrade.setName("btnRawUpgrade");
 		btnRawUpgrade.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		btnRawUpgrade.setBounds(384, 376, 165, 23);
 		this.add(btnRawUpgrade);
@@ -322,7 +321,7 @@ public class JPanelHWInfo extends JUpdatablePanel {
 				dialog.setVisible(true);
 			}
 		});
-		btnOsupUpgrade.setName("btnPowerSaving");
+		btnOsupUpgrade.setName("btnOsupUpgrade");
 		btnOsupUpgrade.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		btnOsupUpgrade.setBounds(34, 376, 165, 23);
 		this.add(btnOsupUpgrade);
@@ -407,9 +406,8 @@ public class JPanelHWInfo extends JUpdatablePanel {
 
 		String sAsicValue = modem.getAsicStored();
 		final String sVersionValue = modem.getASICVersionStored();
-		// Whether the version text is shown depends on the ASIC value, not on the version value
-		// itself.
-		if (sAsicValue != null) {
+		// The version text is shown only when both the ASIC value and the version are stored.
+		if (sAsicValue != null && sVersionValue != null) {
 			lblVersionValue.setText(sVersionValue);
 		} else {
 			lblVersionValue.setText("Unknown");

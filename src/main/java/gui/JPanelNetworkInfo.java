@@ -111,15 +111,14 @@ public class JPanelNetworkInfo extends JUpdatablePanel {
     @Override
     public void update() {
         //Update information from the network
-        if (net != null){
+        if (net != null && net.getNumberofNodes() >= 1){
             // The title includes the access policy, e.g. "My Public Network" when accessPolicy
             // prints as "Public".
             lblMyNetwork.setText("My " + net.accessPolicy + " Network");
             lblDomainName.setText(net.getLocalNode().getDomainNameStored());
             lblDomainId.setText(net.getLocalNode().getDomainIDStored());
 
-             // With zero nodes, the node count, master MAC and seed labels keep whatever the
-             // previous update left in them.
+             // A network without nodes is shown as no network, below.
              if (net.getNumberofNodes() >= 1) {
                  // 1 gives "1 node" and 3 gives "3 nodes".
                  lblNNodes.setText(net.getNumberofNodes() + (net.getNumberofNodes() == 1 ? " node" : " nodes")); //Plural
@@ -138,7 +137,8 @@ public class JPanelNetworkInfo extends JUpdatablePanel {
              }
          }
         else {
-            // With no network, the value fields are cleared, but the title keeps its last text.
+            // With no network or no nodes, the value fields are cleared, but the title keeps its
+            // last text.
             lblDomainName.setText("");
             lblNNodes.setText(0 + " nodes");
             lblMasterMAC.setText("");

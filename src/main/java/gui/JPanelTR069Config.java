@@ -272,7 +272,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 				modem.setSTUNConfig((String)comboBoxStun.getSelectedItem(), jtfStunserveraddress.getText(), jtfStunserverport.getText(), jtfStunusername.getText(), jtfStunpassword.getText(), jtfStunmaximumkeepaliveperiod.getText(), jtfStunminimumkeepaliveperiod.getText());
 			}
 		});
-		btnUpdateStunConfig.setName("buttonUpdate");
+		btnUpdateStunConfig.setName("btnUpdateStunConfig");
 
 		// With no layout manager, each component keeps the position and size given by setBounds. A
 		// parent layout sees only the preferred size set above.
