@@ -8,6 +8,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.util.Hashtable;
+import java.util.Objects;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -146,8 +147,8 @@ public class JDialogNetworkAllParameters extends JDialog {
 										fxed++;
 										found = true;
 
-										// Update highlights
-										if(!e.value.contentEquals( siConfigNodesData[j][1] ))
+										// Update highlights; column 1 is empty when the first node failed to refresh
+										if(!Objects.equals( e.value, siConfigNodesData[j][1] ))
 											tableFormat.addModifiedRow(j);
 
 										break;
@@ -196,8 +197,9 @@ public class JDialogNetworkAllParameters extends JDialog {
 
 
 			} catch (Exception e) {
-				// Errors are only printed, and the cursor is still reset below.
+				// Errors are printed and shown, and the cursor is still reset below.
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "The parameters of the nodes could not be read.", "G.hn Config Tool Error", JOptionPane.ERROR_MESSAGE);
 			}
 
 		}

@@ -26,6 +26,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -171,7 +172,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 						boolean found = false;
 						for(int j = 0; j < table.getColumnCount(); j++)
 						{
-							if(table.getValueAt(next, j).toString().toLowerCase().contains(searchField.getText().toLowerCase()))
+							if(Objects.toString(table.getValueAt(next, j), "").toLowerCase().contains(searchField.getText().toLowerCase()))
 								found = true;
 						}
 						if(found)
@@ -223,7 +224,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 						boolean found = false;
 						for(int j = 0; j < table.getColumnCount(); j++)
 						{
-							if(table.getValueAt(next, j).toString().toLowerCase().contains(searchField.getText().toLowerCase()))
+							if(Objects.toString(table.getValueAt(next, j), "").toLowerCase().contains(searchField.getText().toLowerCase()))
 								found = true;
 						}
 						if(found)
@@ -274,7 +275,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 						boolean found = false;
 						for(int j = 0; j < table.getColumnCount(); j++)
 						{
-							if(table.getValueAt(next, j).toString().toLowerCase().contains(searchField.getText().toLowerCase()))
+							if(Objects.toString(table.getValueAt(next, j), "").toLowerCase().contains(searchField.getText().toLowerCase()))
 								found = true;
 						}
 						if(found)
@@ -389,7 +390,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 	//configuration parameter editor and modifications passes from here
 	public boolean setValue(int rowNumber) {
 		String param = table.getValueAt(rowNumber, 0).toString();
-		JDialogInputValue id = new JDialogInputValue(this, param, table.getValueAt(rowNumber, 1).toString(), net);
+		JDialogInputValue id = new JDialogInputValue(this, param, Objects.toString(table.getValueAt(rowNumber, 1), ""), net);
 		id.setLocationRelativeTo(null);
 		id.setVisible(true);
 		if(id.ok)
@@ -587,9 +588,10 @@ public class JFrameNetworkAllParameters extends JFrame {
 										data[k][i + 1] = param.value;
 										filled++;
 										found = true;
-										// Any value that differs from column 1 marks the row as
-										// modified in the renderer.
-										if(param.value.contentEquals(data[k][1])==false)
+										// Any value that differs from column 1, empty when the
+										// first node failed to refresh, marks the row as modified
+										// in the renderer.
+										if(Objects.equals(param.value, data[k][1])==false)
 											tableFormat.addModifiedRow(k);
 										break;
 									}
@@ -612,7 +614,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 					}
 				}  
 				// Runs only when every node was read without an exception. On an exception the
-				// trace is printed and the table keeps its previous model.
+				// trace is printed, the status shows an error and the table keeps its previous model.
 				table.setModel(new DefaultTableModel(data, header) {
 					public boolean isCellEditable(int row, int column) {
 						return false;
@@ -627,6 +629,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				setStatus("<html><font color=red><b>Error:</b></font> The parameters of the nodes could not be read.");
 			}
 
 		}
@@ -648,7 +651,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 				c += table.getModel().getValueAt(i, 0).toString() + "=";
 				for(int j = 0; j < net.getNumberofNodes(); j++)
 				{
-					c += table.getModel().getValueAt(i, j+1).toString();
+					c += Objects.toString(table.getModel().getValueAt(i, j+1), "");
 					if(j < net.getNumberofNodes()-1)
 						c += ";";
 				}

@@ -136,6 +136,30 @@ class JFrameNetworkAllParametersTest {
 	}
 
 	@Test
+	void aFirstNodeThatFailsToRefreshLeavesItsColumnEmpty() throws Exception {
+		start();
+		JFrameNetworkAllParameters f = open();
+		JTable t = find(f, JTable.class, x -> true);
+		// A reboot keeps the first node silent for a few seconds, so Refresh cannot read it.
+		assertTrue(f.net.getNodeAt(0).rebootByHWReset());
+		click(f, "Refresh");
+		assertNull(t.getValueAt(row(t, "NODE.GENERAL.NODE_TYPE"), 1));
+		assertEquals("DOMAIN_MASTER", t.getValueAt(row(t, "NODE.GENERAL.NODE_TYPE"), 2));
+
+		search(f, "keepalive");
+		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
+		arrow(f, 1);
+		assertEquals(row(t, "STUN.GENERAL.MIN_KEEPALIVE"), t.getSelectedRow());
+		arrow(f, 0);
+		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
+		click(f, "Copy All");
+		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(copied.contains("\nNODE.GENERAL.NODE_TYPE=;DOMAIN_MASTER;END_POINT;END_POINT\n"), copied);
+		click(edit(t, "STUN.GENERAL.PORT"), "Cancel");
+		onEdt(f::dispose);
+	}
+
+	@Test
 	void searchWrapsAroundAtBothEnds() throws Exception {
 		start();
 		JFrameNetworkAllParameters f = open();
