@@ -340,6 +340,7 @@ public class JDialogUpgrade extends JDialog {
 												btnCancel.setEnabled(true);
 												btnStartUpgrade.setEnabled(true);
 												btnStartUpgrade.setText("Start Upgrade");											
+												fwserver.stop();
 											}
 										}
 									}
@@ -385,7 +386,10 @@ public class JDialogUpgrade extends JDialog {
 														if (modem.getUpgradeStatus().contains("initial status")) {
 															lblUpgradeStatus.setText("<html><font color=red>Upgrade failed!</font>.");
 															progressBar.setIndeterminate(false);
-
+															btnBrowse.setEnabled(true);
+															btnCancel.setEnabled(true);
+															btnStartUpgrade.setEnabled(true);
+															btnStartUpgrade.setText("Start Upgrade");
 															cancel();
 														} else 
 															if (modem.getUpgradeStatus().contains("finished")) { 

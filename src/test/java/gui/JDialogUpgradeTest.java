@@ -35,8 +35,8 @@ class JDialogUpgradeTest {
 		return (JDialogUpgrade) window(" Upgrade");
 	}
 
-	/** Picks a 16 KB firmware file, starts and waits for the progress, then for "Upgrade done". */
-	static File upload(JDialogUpgrade d) throws Exception {
+	/** Picks a 16 KB firmware file in the chooser. */
+	static File choose(JDialogUpgrade d) throws Exception {
 		File fw = File.createTempFile("firmware", ".bin");
 		fw.deleteOnExit();
 		Files.write(fw.toPath(), new byte[16 * 1024]);
@@ -47,6 +47,12 @@ class JDialogUpgradeTest {
 			fc.approveSelection();
 		});
 		waitFor(() -> d.btnStartUpgrade.isEnabled(), 5000);
+		return fw;
+	}
+
+	/** Picks the file, starts and waits for the progress, then for "Upgrade done". */
+	static File upload(JDialogUpgrade d) throws Exception {
+		File fw = choose(d);
 		click(d, "Start Upgrade");
 		waitFor(() -> d.lblUpgradeStatus.getText().startsWith("Upgrading:") && d.progressBar.getValue() > 0
 				&& d.progressBar.getValue() < 100, 5000);
@@ -99,6 +105,35 @@ class JDialogUpgradeTest {
 		reboot(d);
 		assertEquals("YES", node(n, "SYSTEM.GENERAL.REBOOT"));
 		assertEquals("00:13:9D:00:00:04", InitApp.selectedNode.getMacAsString());
+	}
+
+	@Test
+	void layer2UpgradeRefusedByTheNodeCanBeStartedAgain() throws Exception {
+		start();
+		JDialogUpgrade d = open(JPanelBasicConfig.class, "Upgrade");
+		choose(d);
+		String password = XtNet.cfgPassword;
+		XtNet.cfgPassword = "wrong";
+		click(d, "Start Upgrade");
+		assertTrue(d.lblUpgradeStatus.getText().contains("did not accept"));
+		XtNet.cfgPassword = password;
+		upload(d);
+	}
+
+	@Test
+	void httpUpgradeEndingInInitialStatusLetsTheDialogBeClosed() throws Exception {
+		start();
+		pick("00:13:9D:00:00:04");
+		JDialogUpgrade d = open(JPanelBasicConfig.class, "Upgrade");
+		choose(d);
+		click(d, "Start Upgrade");
+		waitFor(() -> d.lblUpgradeStatus.getText().startsWith("Upgrading:"), 5000);
+		// The node restarts during the transfer and comes back reading "initial status".
+		DekBin.start();
+		waitFor(() -> d.btnCancel.isEnabled() && "Start Upgrade".equals(d.btnStartUpgrade.getText()), 10000);
+		assertTrue(d.lblUpgradeStatus.getText().contains("Upgrade failed"));
+		click(d, "Cancel");
+		assertFalse(d.isShowing());
 	}
 
 	static void unlock(String password) throws Exception {
