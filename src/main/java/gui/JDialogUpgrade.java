@@ -307,6 +307,13 @@ public class JDialogUpgrade extends JDialog {
 										result = true;
 					                } catch (Exception e1) {
 					                	e1.printStackTrace();
+					                	try {
+					                		if (inputStream != null)
+					                			inputStream.close();
+					                		if (outputStream != null)
+					                			outputStream.close();
+					                	} catch (Exception e2) {
+					                	}
 										lblUpgradeStatus.setText("<html><font color=red>Upgrade not started because the file is not readable!");
 										progressBar.setIndeterminate(false);
 										progressBar.setValue(0);
@@ -348,10 +355,12 @@ public class JDialogUpgrade extends JDialog {
 
 
 								// Polls every 200 ms, starting at once. Every terminal branch,
-								// failure or done, calls cancel() to stop this task.
+								// failure or done, calls cancel() to stop this task. The timer's
+								// thread is a daemon, so it does not keep the program running.
 								if (result) {
 									progressBar.setIndeterminate(true);
-									java.util.Timer timer=new Timer();
+									noResponseCnt = 0;
+									java.util.Timer timer=new Timer(true);
 									timer.schedule(new TimerTask() {
 										@Override
 										public void run() {

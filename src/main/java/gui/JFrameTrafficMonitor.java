@@ -31,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -243,14 +244,19 @@ public class JFrameTrafficMonitor extends JFrame {
 		 		    // values are 0, 5, 10 and so on.
 		 		    timer.schedule( new TimerTask() {
 		 		       public void run() {
-		 		    	  // Stop cancels the timer. Once the window is hidden, the task cancels
-		 		    	  // itself on its next tick without taking another sample.
-		 		    	  if(frame.isVisible() && btnStartTest.getText().contentEquals("Stop")){
-			 		    	  updateValues();
-			 		    	  timeElapsed += Integer.parseInt((String) cbRefreshRate.getSelectedItem()); // Add the number of seconds elapsed to plot that on the graph
-		 		    	  }else{
-		 		    		 cancel(); // Finish the TimerTask
-		 		    	  }
+		 		    	  // Each tick samples on the event thread, where the table and chart are painted.
+		 		    	  SwingUtilities.invokeLater(new Runnable() {
+		 		    	  	public void run() {
+				 		    	  // Stop cancels the timer. Once the window is hidden, the task cancels
+				 		    	  // itself on its next tick without taking another sample.
+				 		    	  if(frame.isVisible() && btnStartTest.getText().contentEquals("Stop")){
+					 		    	  updateValues();
+					 		    	  timeElapsed += Integer.parseInt((String) cbRefreshRate.getSelectedItem()); // Add the number of seconds elapsed to plot that on the graph
+				 		    	  }else{
+				 		    		 cancel(); // Finish the TimerTask
+				 		    	  }
+		 		    	  	}
+		 		    	  });
 		 		       }
 		 		    }, 0, Integer.parseInt((String) cbRefreshRate.getSelectedItem())*1000);
 				}else{
