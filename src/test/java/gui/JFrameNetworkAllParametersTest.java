@@ -82,6 +82,19 @@ class JFrameNetworkAllParametersTest {
 		click((Container) window("Apply configuration to all nodes"), button);
 	}
 
+	/** Search "keepalive", next, previous, then Copy All, whose NODE_TYPE line must list nodeTypes. */
+	static void searchesAndCopies(JFrameNetworkAllParameters f, JTable t, String nodeTypes) throws Exception {
+		search(f, "keepalive");
+		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
+		arrow(f, 1);
+		assertEquals(row(t, "STUN.GENERAL.MIN_KEEPALIVE"), t.getSelectedRow());
+		arrow(f, 0);
+		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
+		click(f, "Copy All");
+		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertTrue(copied.contains("\nNODE.GENERAL.NODE_TYPE=" + nodeTypes + "\n"), copied);
+	}
+
 	@Test
 	void showsComparesSearchesCopiesEditsAndAppliesOnEveryNode() throws Exception {
 		start();
@@ -92,15 +105,7 @@ class JFrameNetworkAllParametersTest {
 		assertEquals(f.tableFormat.red, bg(t, "NODE.GENERAL.NODE_TYPE"));
 		assertEquals(f.tableFormat.white, bg(t, "NODE.GENERAL.DOMAIN_NAME"));
 
-		search(f, "keepalive");
-		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
-		arrow(f, 1);
-		assertEquals(row(t, "STUN.GENERAL.MIN_KEEPALIVE"), t.getSelectedRow());
-		arrow(f, 0);
-		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
-		click(f, "Copy All");
-		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-		assertTrue(copied.contains("\nNODE.GENERAL.NODE_TYPE=END_POINT;DOMAIN_MASTER;END_POINT;END_POINT\n"), copied);
+		searchesAndCopies(f, t, "END_POINT;DOMAIN_MASTER;END_POINT;END_POINT");
 
 		String ranges = "239,1,239,255,,,,,,,,,,,,";
 		Container edit = edit(t, RANGES);
@@ -146,15 +151,7 @@ class JFrameNetworkAllParametersTest {
 		assertNull(t.getValueAt(row(t, "NODE.GENERAL.NODE_TYPE"), 1));
 		assertEquals("DOMAIN_MASTER", t.getValueAt(row(t, "NODE.GENERAL.NODE_TYPE"), 2));
 
-		search(f, "keepalive");
-		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
-		arrow(f, 1);
-		assertEquals(row(t, "STUN.GENERAL.MIN_KEEPALIVE"), t.getSelectedRow());
-		arrow(f, 0);
-		assertEquals(row(t, "STUN.GENERAL.MAX_KEEPALIVE"), t.getSelectedRow());
-		click(f, "Copy All");
-		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-		assertTrue(copied.contains("\nNODE.GENERAL.NODE_TYPE=;DOMAIN_MASTER;END_POINT;END_POINT\n"), copied);
+		searchesAndCopies(f, t, ";DOMAIN_MASTER;END_POINT;END_POINT");
 		click(edit(t, "STUN.GENERAL.PORT"), "Cancel");
 		onEdt(f::dispose);
 	}
