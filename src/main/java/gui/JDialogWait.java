@@ -96,11 +96,17 @@ public class JDialogWait extends JDialog {
 	}
 
 	/**
-	 * Sets the bar to value (0..100) and makes it determinate.
+	 * Sets the bar to value (0..100) and makes it determinate, on the event thread, since the
+	 * workers call it.
 	 */
-	public void setProgress(int value) {
-		progressBar.setIndeterminate(false);
-		progressBar.setValue(value);
+	public void setProgress(final int value) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				progressBar.setIndeterminate(false);
+				progressBar.setValue(value);
+			}
+		});
 	}
 
 	@Override
