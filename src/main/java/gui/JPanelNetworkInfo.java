@@ -119,21 +119,19 @@ public class JPanelNetworkInfo extends JUpdatablePanel {
             lblDomainId.setText(net.getLocalNode().getDomainIDStored());
 
              // A network without nodes is shown as no network, below.
-             if (net.getNumberofNodes() >= 1) {
-                 // 1 gives "1 node" and 3 gives "3 nodes".
-                 lblNNodes.setText(net.getNumberofNodes() + (net.getNumberofNodes() == 1 ? " node" : " nodes")); //Plural
-                 lblMasterMAC.setText(net.getLocalNode().getDomainMasterMACStored());
-                 String mode = net.getLocalNode().getDomainIDModeStored();
-                 // The extended seed is shown only when the stored mode is exactly "3" or "5". Any
-                 // other text, including padded values, hides both seed labels.
-                 if ((mode.contentEquals("3")) || (mode.contentEquals("5"))){
-                     lblExtendedSeed.setText(net.getLocalNode().getExtendedSeedStored());
-                     lblExtendedSeedI.setVisible(true);
-                     lblExtendedSeed.setVisible(true);
-                 } else {
-                     lblExtendedSeedI.setVisible(false);
-                  lblExtendedSeed.setVisible(false);
-                 }
+             // 1 gives "1 node" and 3 gives "3 nodes".
+             lblNNodes.setText(net.getNumberofNodes() + (net.getNumberofNodes() == 1 ? " node" : " nodes")); //Plural
+             lblMasterMAC.setText(net.getLocalNode().getDomainMasterMACStored());
+             String mode = net.getLocalNode().getDomainIDModeStored();
+             // The extended seed is shown only when the stored mode is exactly "3" or "5". Any
+             // other text, including padded values, hides both seed labels.
+             if ((mode.contentEquals("3")) || (mode.contentEquals("5"))){
+                 lblExtendedSeed.setText(net.getLocalNode().getExtendedSeedStored());
+                 lblExtendedSeedI.setVisible(true);
+                 lblExtendedSeed.setVisible(true);
+             } else {
+                 lblExtendedSeedI.setVisible(false);
+              lblExtendedSeed.setVisible(false);
              }
          }
         else {

@@ -334,7 +334,7 @@ public class JPanelPowerMask extends JUpdatablePanel {
 			} catch (Exception e) {
 			}
 
-			if (chartPanel!=null) chartPanel.setChart(chart);
+			chartPanel.setChart(chart);
 		}
 
 	}
