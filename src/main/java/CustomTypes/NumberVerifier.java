@@ -11,7 +11,7 @@ import javax.swing.JTextField;
 
 public class NumberVerifier extends InputVerifier {
 
-	private NumberFormat integerFormat;
+	private NumberFormat numberFormat;
 	public static int INTEGER = 0;
 	public static int DECIMAL = 1;
 	private int numberType;
@@ -39,15 +39,15 @@ public class NumberVerifier extends InputVerifier {
         	   JOptionPane.showMessageDialog(jComp.getParent(), "Decimal separator is not valid. Use \".\" separator","Incorrect syntax",JOptionPane.ERROR_MESSAGE);
         	   return false;
            }
-           integerFormat = NumberFormat.getIntegerInstance(Locale.US);// fixed locale so parsing does not depend on the default locale
+           numberFormat = NumberFormat.getIntegerInstance(Locale.US);// fixed locale so parsing does not depend on the default locale
            
            try {
         	   	if(this.numberType == INTEGER)
         	   	{		
                    // Parsing stops at the first character it cannot use, so "1.5" gives 1 and
                    // "12abc" gives 12, and the field is rewritten to that value.
-                   integerFormat.setParseIntegerOnly(true);
-                   long intValue = (integerFormat.parse(jtextfield.getText())).longValue();
+                   numberFormat.setParseIntegerOnly(true);
+                   long intValue = (numberFormat.parse(jtextfield.getText())).longValue();
                    String sValue = String.valueOf(intValue);
                    if(intValue>=0){
                 	result = true;
@@ -67,10 +67,10 @@ public class NumberVerifier extends InputVerifier {
         	   	{
         	   		// Digits after "." are kept here, and the field is rewritten in double form,
         	   		// so "3.50" becomes "3.5" and "2" becomes "2.0".
-        	   		integerFormat.setParseIntegerOnly(false);
-                    double intValue = (integerFormat.parse(jtextfield.getText())).doubleValue();
-                    String sValue = String.valueOf(intValue);
-                    if(intValue>=0.0){
+        	   		numberFormat.setParseIntegerOnly(false);
+                    double doubleValue = (numberFormat.parse(jtextfield.getText())).doubleValue();
+                    String sValue = String.valueOf(doubleValue);
+                    if(doubleValue>=0.0){
                  	result = true;
                 		jtextfield.setText(sValue);
                     }			
@@ -78,8 +78,8 @@ public class NumberVerifier extends InputVerifier {
                     {
                  	   result = false;
                  	   JOptionPane.showMessageDialog(jComp.getParent(), "Negative values are not allowed","Value not valid",JOptionPane.ERROR_MESSAGE);
-                 	   intValue =Math.abs(intValue);
-                 	   jtextfield.setText(String.valueOf(intValue));
+                 	   doubleValue =Math.abs(doubleValue);
+                 	   jtextfield.setText(String.valueOf(doubleValue));
                  		
                     }
 

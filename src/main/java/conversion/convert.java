@@ -19,8 +19,7 @@ public class convert
 		{
 			for(int j=0; j<6; j++)
 			{
-				String s = String.format("%02X",MacAddr[j]);
-				macString = macString + s;
+				macString = macString + String.format("%02X",MacAddr[j]);
 			}
 		}
 		return macString;
@@ -68,15 +67,13 @@ public class convert
 		}
 		// The converted tokens are joined with commas and split again, so an empty input yields an
 		// empty tokenizer.
-		StringTokenizer outputString = new StringTokenizer(remNodesConverted,",");
-		return outputString;
+		return new StringTokenizer(remNodesConverted,",");
 	}
 
 	public static StringTokenizer macStringInQuotationsToStk(String inputString)
 	{
 		String inputStringNoQuotations = inputString.replace("'", "");
-		StringTokenizer outputStk = new StringTokenizer(inputStringNoQuotations, ",");
-		return outputStk;		
+		return new StringTokenizer(inputStringNoQuotations, ",");
 	}
 	
 	public static String[][] hashTableToArray(Hashtable h)

@@ -128,8 +128,7 @@ public class ParseHtmlDescription {
 	public static String getDescription(String param) {
 		param = removeIndex(param);
 		if(list.containsKey(param + ".Description")) {
-			String s = list.get(param + ".Description");
-			return s;
+			return list.get(param + ".Description");
 		}
 		return "";
 	}
@@ -173,8 +172,7 @@ public class ParseHtmlDescription {
 	public static String getRange(String param) {
 		param = removeIndex(param);
 		if(list.containsKey(param + ".Range")) {
-			String s = list.get(param + ".Range");
-			return s;
+			return list.get(param + ".Range");
 		}
 		return "Unknown";
 	}
