@@ -22,7 +22,7 @@ import network.XtNet;
 
 import org.junit.jupiter.api.Test;
 
-/** The Basic tab (J7-J12) as a person uses it, on the program started by AppFixture. */
+/** The Basic tab as a person uses it, on the program started by AppFixture. */
 class JPanelBasicConfigTest {
 
 	static JPanelBasicConfig panel() {

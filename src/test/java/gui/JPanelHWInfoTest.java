@@ -13,7 +13,7 @@ import network.XctDevice;
 
 import org.junit.jupiter.api.Test;
 
-/** The HW Info tab (J13) on the program started by AppFixture. */
+/** The HW Info tab on the program started by AppFixture. */
 class JPanelHWInfoTest {
 
 	static JPanelHWInfo shownTab() throws Exception {
