@@ -209,7 +209,7 @@ public class JPanelIGMP extends JUpdatablePanel {
 		jtfRange31.setColumns(20);
 
 		
-		jtfRange32 = new JTextField();;
+		jtfRange32 = new JTextField();
 		jtfRange32.setBounds(34 + 64, 272 + 50, 54, 21);
 		jtfRange32.setName("jtfRange32");
 		jtfRange32.setFont(new Font("Tahoma", Font.PLAIN, 11));
@@ -630,11 +630,11 @@ public class JPanelIGMP extends JUpdatablePanel {
 		btnViewMulticastRoutes.setBounds(413, 378, 237, 23);
 		add(btnViewMulticastRoutes);
 		
-		JLabel lblModde = new JLabel("Mode:");
-		lblModde.setName("lblEnableDroppingIgmp");
-		lblModde.setFont(new Font("Tahoma", Font.BOLD, 11));
-		lblModde.setBounds(389, 85, 69, 14);
-		add(lblModde);
+		JLabel lblMode = new JLabel("Mode:");
+		lblMode.setName("lblEnableDroppingIgmp");
+		lblMode.setFont(new Font("Tahoma", Font.BOLD, 11));
+		lblMode.setBounds(389, 85, 69, 14);
+		add(lblMode);
 		
 		comboBoxBcastMode = new JComboBox();
 		// Mode values are strings. update() selects the stored string here and falls back to "0"
