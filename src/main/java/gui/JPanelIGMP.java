@@ -615,7 +615,6 @@ public class JPanelIGMP extends JUpdatablePanel {
 					// The device is refreshed first so the dialog's update() reads current
 					// multicast data rather than the values loaded earlier.
 					public void actionPerformed(ActionEvent arg0) {
-						/* Refresh device before showing the dialog */
 						modem.refresh();
 						JDialogMulticastInfo dialog = new JDialogMulticastInfo(
 								modem);
