@@ -351,10 +351,9 @@ public class JDialogNetworkNotches extends JDialog {
 		while (htNotchesReg.hasMoreTokens()) {
 			String sNotchValue = htNotchesReg.nextToken();
 			String sNotchNumber = Integer.toString(counter + 1);
-			String sNotchStatus = "";
 			// Every row of a list gets that list's whole stored status string as its Enabled
 			// value.
-			sNotchStatus = modModem.getPowerMaskRegulationNotchesStatusStored();
+			String sNotchStatus = modModem.getPowerMaskRegulationNotchesStatusStored();
 			if (typeOfData == 0)
 				sStartFreq = sNotchValue.trim();
 			else if (typeOfData == 1)
@@ -384,8 +383,7 @@ public class JDialogNetworkNotches extends JDialog {
 		while (htNotchesVendor.hasMoreTokens()) {
 			String sNotchValue = htNotchesVendor.nextToken();
 			String sNotchNumber = Integer.toString(counterVendor + 1);
-			String sNotchStatus = "";
-			sNotchStatus = modModem.getPowerMaskVendorNotchesStatusStored();
+			String sNotchStatus = modModem.getPowerMaskVendorNotchesStatusStored();
 			if (typeOfData == 0)
 				sStartFreq = sNotchValue.trim();
 			else if (typeOfData == 1)
@@ -416,8 +414,7 @@ public class JDialogNetworkNotches extends JDialog {
 			// counterUser is a field that is not reset here, so user notch numbers keep counting
 			// from the loaded ones; AddNotch continues the same sequence.
 			String sNotchNumber = Integer.toString(counterUser + 1);
-			String sNotchStatus = "";
-			sNotchStatus = modModem.getPowerMaskUserNotchesStatusStored();
+			String sNotchStatus = modModem.getPowerMaskUserNotchesStatusStored();
 			if (typeOfData == 0)
 				sStartFreq = sNotchValue.trim();
 			else if (typeOfData == 1)
@@ -597,16 +594,13 @@ public class JDialogNetworkNotches extends JDialog {
 				// exactly as the table shows it.
 				if (depth.contentEquals(REMOVE_CARRIERS_STRING))
 					depth = "100";
-				Notch notch = new Notch(start, stop, depth);
-				list.add(notch);
+				list.add(new Notch(start, stop, depth));
 			}
 		}
 		// With no USER rows the array stays null rather than empty, and null is what each node's
 		// setUserNotches receives.
 		if (list.size() > 0)
 			notches = list.toArray(new Notch[0]);
-
-		final Notch notch[] = notches;
 
 		final JDialogWait dlg1 = new JDialogWait(
 				"G.hn Config Tool",
@@ -690,8 +684,7 @@ public class JDialogNetworkNotches extends JDialog {
 			}
 		}
 
-		NotchesThread t = new NotchesThread(notch, dlg1);
-		t.start();
+		new NotchesThread(notches, dlg1).start();
 		// The worker hides this dialog when all nodes are done.
 		dlg1.setVisible(true);
 	}
