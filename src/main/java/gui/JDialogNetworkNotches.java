@@ -78,9 +78,9 @@ public class JDialogNetworkNotches extends JDialog {
 	private JTable jtblNotches;
 	private String[] columnNames = { "Notch number", "Type of notch",
 			"Start Freq (KHz)", "Stop Freq (KHz)", "Depth (dB)", "Enabled" };
-	private StringTokenizer htNotchesReg;
-	private StringTokenizer htNotchesVendor;
-	private StringTokenizer htNotchesUser;
+	private StringTokenizer regNotchTokens;
+	private StringTokenizer vendorNotchTokens;
+	private StringTokenizer userNotchTokens;
 	private JButton btnDeleteSelected;
 	private String selectedUserNotch = null;
 	private String REMOVE_CARRIERS_STRING = "Remove carriers";
@@ -134,11 +134,11 @@ public class JDialogNetworkNotches extends JDialog {
 		mainPanel.setBorder(null);
 		mainPanel.setLayout(null);
 
-		JLabel lblupgradeMultipleNodes = new JLabel(
+		JLabel lblDescription = new JLabel(
 				"<html>Use this window to configure notches in all the nodes of the network.");
-		lblupgradeMultipleNodes.setFont(new Font("Tahoma", Font.PLAIN, 12));
-		lblupgradeMultipleNodes.setBounds(20, 11, 714, 16);
-		mainPanel.add(lblupgradeMultipleNodes);
+		lblDescription.setFont(new Font("Tahoma", Font.PLAIN, 12));
+		lblDescription.setBounds(20, 11, 714, 16);
+		mainPanel.add(lblDescription);
 
 		JPanel addNotchPanel = new JPanel();
 		addNotchPanel.setLayout(null);
@@ -223,11 +223,11 @@ public class JDialogNetworkNotches extends JDialog {
 		checkBoxRemoveCarriers.setBounds(238, 110, 48, 23);
 		addNotchPanel.add(checkBoxRemoveCarriers);
 		
-		JLabel lblmaxdb = new JLabel("(max: 40dB)");
-		lblmaxdb.setName("lblStartFreq");
-		lblmaxdb.setFont(new Font("Tahoma", Font.PLAIN, 11));
-		lblmaxdb.setBounds(252, 89, 97, 14);
-		addNotchPanel.add(lblmaxdb);
+		JLabel lblMaxDepth = new JLabel("(max: 40dB)");
+		lblMaxDepth.setName("lblStartFreq");
+		lblMaxDepth.setFont(new Font("Tahoma", Font.PLAIN, 11));
+		lblMaxDepth.setBounds(252, 89, 97, 14);
+		addNotchPanel.add(lblMaxDepth);
 
 		JPanel removeNotchPanel = new JPanel();
 		removeNotchPanel.setLayout(null);
@@ -330,14 +330,14 @@ public class JDialogNetworkNotches extends JDialog {
 	 * in that order.
 	 */
 	void FillTable(XctDevice modModem){
-		htNotchesReg = new StringTokenizer(modModem.getPowerMaskRegulationNotchesStored(),",");
-		htNotchesVendor = new StringTokenizer(modModem.getPowerMaskVendorNotchesStored(),",");
-		htNotchesUser = new StringTokenizer(modModem.getPowerMaskUserNotchesStored(),",");
+		regNotchTokens = new StringTokenizer(modModem.getPowerMaskRegulationNotchesStored(),",");
+		vendorNotchTokens = new StringTokenizer(modModem.getPowerMaskVendorNotchesStored(),",");
+		userNotchTokens = new StringTokenizer(modModem.getPowerMaskUserNotchesStored(),",");
 
-		int iRows = (htNotchesReg.countTokens() + htNotchesVendor.countTokens() + htNotchesUser.countTokens());
+		int tokenCount = (regNotchTokens.countTokens() + vendorNotchTokens.countTokens() + userNotchTokens.countTokens());
 		// Each notch takes three comma-separated tokens (start, stop, depth), so the row count is
 		// the total token count over three; 9 tokens across the lists give 3 rows.
-		String dataNode[][] = new String[iRows / 3][6];
+		String dataNode[][] = new String[tokenCount / 3][6];
 		
 		int counter = 0;
 		int counterVendor = 0;
@@ -348,8 +348,8 @@ public class JDialogNetworkNotches extends JDialog {
 		String sStopFreq = "";
 		String sDepth = "";
 		
-		while (htNotchesReg.hasMoreTokens()) {
-			String sNotchValue = htNotchesReg.nextToken();
+		while (regNotchTokens.hasMoreTokens()) {
+			String sNotchValue = regNotchTokens.nextToken();
 			String sNotchNumber = Integer.toString(counter + 1);
 			// Every row of a list gets that list's whole stored status string as its Enabled
 			// value.
@@ -380,8 +380,8 @@ public class JDialogNetworkNotches extends JDialog {
 				typeOfData = 0;
 		}
 
-		while (htNotchesVendor.hasMoreTokens()) {
-			String sNotchValue = htNotchesVendor.nextToken();
+		while (vendorNotchTokens.hasMoreTokens()) {
+			String sNotchValue = vendorNotchTokens.nextToken();
 			String sNotchNumber = Integer.toString(counterVendor + 1);
 			String sNotchStatus = modModem.getPowerMaskVendorNotchesStatusStored();
 			if (typeOfData == 0)
@@ -409,8 +409,8 @@ public class JDialogNetworkNotches extends JDialog {
 
 		/*** For USER notches ***/
 		
-		while (htNotchesUser.hasMoreTokens()) {
-			String sNotchValue = htNotchesUser.nextToken();
+		while (userNotchTokens.hasMoreTokens()) {
+			String sNotchValue = userNotchTokens.nextToken();
 			// counterUser is a field that is not reset here, so user notch numbers keep counting
 			// from the loaded ones; AddNotch continues the same sequence.
 			String sNotchNumber = Integer.toString(counterUser + 1);
@@ -440,7 +440,7 @@ public class JDialogNetworkNotches extends JDialog {
 		}
 
 		// Only the filled rows are copied, so the table never gets empty trailing rows from the
-		// iRows / 3 estimate.
+		// tokenCount / 3 estimate.
 		Object[][] data = new Object[counter][6];
 		for (int i = 0; i < counter; i++)
 			data[i] = dataNode[i];
@@ -602,7 +602,7 @@ public class JDialogNetworkNotches extends JDialog {
 		if (list.size() > 0)
 			notches = list.toArray(new Notch[0]);
 
-		final JDialogWait dlg1 = new JDialogWait(
+		final JDialogWait waitDialog = new JDialogWait(
 				"G.hn Config Tool",
 				"Applying changes. Please wait...", false);
 
@@ -684,8 +684,8 @@ public class JDialogNetworkNotches extends JDialog {
 			}
 		}
 
-		new NotchesThread(notches, dlg1).start();
+		new NotchesThread(notches, waitDialog).start();
 		// The worker hides this dialog when all nodes are done.
-		dlg1.setVisible(true);
+		waitDialog.setVisible(true);
 	}
 }
