@@ -30,7 +30,7 @@ public class JPanelNotches extends JUpdatablePanel {
 	//Private fields
 	private JScrollPane spScrollPane;
 	private String[] columnNames = {"Notch number", "Type of notch", "Start Freq (KHz)", "Stop Freq (KHz)", "Depth (dB)", "Enabled"};
-	private StringTokenizer htNotchesReg, htNotchesVendor, htNotchesUser;
+	private StringTokenizer regNotchTokens, vendorNotchTokens, userNotchTokens;
 	private XctDevice modModem;
 	private JPanelPowerMask powerMaskPanel;
 	private JTable jtblNotches;
@@ -94,14 +94,14 @@ public class JPanelNotches extends JUpdatablePanel {
 		powerMaskPanel.update();
 		// Each stored list is comma-separated, with three tokens per notch in the order start,
 		// stop, depth.
-		htNotchesReg = new StringTokenizer(modModem.getPowerMaskRegulationNotchesStored(),",");
-		htNotchesVendor = new StringTokenizer(modModem.getPowerMaskVendorNotchesStored(),",");
-		htNotchesUser = new StringTokenizer(modModem.getPowerMaskUserNotchesStored(),",");
+		regNotchTokens = new StringTokenizer(modModem.getPowerMaskRegulationNotchesStored(),",");
+		vendorNotchTokens = new StringTokenizer(modModem.getPowerMaskVendorNotchesStored(),",");
+		userNotchTokens = new StringTokenizer(modModem.getPowerMaskUserNotchesStored(),",");
 		// For example, 6 regulation, 3 vendor and 0 user tokens give 9, which makes 3 rows.
-		int iRows = htNotchesReg.countTokens()+htNotchesVendor.countTokens()+htNotchesUser.countTokens();	
+		int tokenCount = regNotchTokens.countTokens()+vendorNotchTokens.countTokens()+userNotchTokens.countTokens();	
 		
 		//Each notch takes three tokens: start freq, stop freq and depth
-		String[][] dataNode = new String[iRows/3][6];
+		String[][] dataNode = new String[tokenCount/3][6];
 		int counter =0, counterVendor =0, counterUser =0;
 
 		// The 0, 1, 2 cycle is shared across all three loops and never reset, so each list must
@@ -111,8 +111,8 @@ public class JPanelNotches extends JUpdatablePanel {
 		String sStopFreq= "";
 		String sDepth= "";
 		
-		while (htNotchesReg.hasMoreTokens()) {
-			String sNotchValue  = htNotchesReg.nextToken();
+		while (regNotchTokens.hasMoreTokens()) {
+			String sNotchValue  = regNotchTokens.nextToken();
 			
 			// counter is the overall row index. Only the regulation numbering uses it, since
 			// regulation rows come first. Vendor and user notches number from 1 within their own
@@ -155,8 +155,8 @@ public class JPanelNotches extends JUpdatablePanel {
 		
 		}
 		
-        while (htNotchesVendor.hasMoreTokens()) {
-            String sNotchValue = htNotchesVendor.nextToken();
+        while (vendorNotchTokens.hasMoreTokens()) {
+            String sNotchValue = vendorNotchTokens.nextToken();
 			String sNotchNumber = Integer.toString(counterVendor + 1);
 			String sNotchStatus = modModem.getPowerMaskVendorNotchesStatusStored();
 
@@ -190,8 +190,8 @@ public class JPanelNotches extends JUpdatablePanel {
 
         }
 
-        while (htNotchesUser.hasMoreTokens()) {
-            String sNotchValue = htNotchesUser.nextToken();
+        while (userNotchTokens.hasMoreTokens()) {
+            String sNotchValue = userNotchTokens.nextToken();
 			String sNotchNumber = Integer.toString(counterUser + 1);
 			String sNotchStatus = modModem.getPowerMaskUserNotchesStatusStored();
 
