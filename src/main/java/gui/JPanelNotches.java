@@ -90,14 +90,12 @@ public class JPanelNotches extends JUpdatablePanel {
 	//Override 
 	@Override
 	public void update(){
-		// The power mask panel is refreshed before the table is rebuilt.
 		powerMaskPanel.update();
 		// Each stored list is comma-separated, with three tokens per notch in the order start,
 		// stop, depth.
 		regNotchTokens = new StringTokenizer(modModem.getPowerMaskRegulationNotchesStored(),",");
 		vendorNotchTokens = new StringTokenizer(modModem.getPowerMaskVendorNotchesStored(),",");
 		userNotchTokens = new StringTokenizer(modModem.getPowerMaskUserNotchesStored(),",");
-		// For example, 6 regulation, 3 vendor and 0 user tokens give 9, which makes 3 rows.
 		int tokenCount = regNotchTokens.countTokens()+vendorNotchTokens.countTokens()+userNotchTokens.countTokens();	
 		
 		//Each notch takes three tokens: start freq, stop freq and depth
@@ -225,14 +223,12 @@ public class JPanelNotches extends JUpdatablePanel {
 
         }
 		
-		// Only the filled rows are copied, which is counter of them.
 		Object[][] data = new Object[counter][6];
 
 		for (int i=0; i < counter ; i++) {
 			data[i] = dataNode[i];
 		}
 		
-		// The model is replaced on every update. isCellEditable returns false for all six columns.
 		jtblNotches.setModel(new DefaultTableModel(data, columnNames) {
 			boolean[] columnEditables = new boolean[] {
 				false, false, false, false, false, false
