@@ -35,7 +35,7 @@ public class JPanelPowerMask extends JUpdatablePanel {
 
 	private ChartPanel chartPanel;
 
-	private String [] stkPowerMask;
+	private String [] powerMaskValues;
 
 	private XctDevice modem;
 
@@ -49,13 +49,13 @@ public class JPanelPowerMask extends JUpdatablePanel {
 		modem = modSelectedModem;
 		// A null array means no mask is stored yet. The chart panel is still created, empty, so
 		// that update() can show the mask once it is stored.
-		stkPowerMask = modem.getRawPowerMaskValuesStored();
-		if (stkPowerMask!=null) {
+		powerMaskValues = modem.getRawPowerMaskValuesStored();
+		if (powerMaskValues!=null) {
 			// The PHY mode ID sets the start frequency, the carrier step and the number of
 			// carriers drawn. Integer.parseInt throws NumberFormatException if the ID is null or
 			// not numeric.
 			int iProfile = Integer.parseInt(modSelectedModem.getPhyModeIDStored());
-			dataset = createDataset(stkPowerMask, iProfile);
+			dataset = createDataset(powerMaskValues, iProfile);
 			try {
 				chart = createChart(dataset);
 			} catch (Exception e) {
@@ -92,7 +92,7 @@ public class JPanelPowerMask extends JUpdatablePanel {
 	 * 
 	 * @return The dataset.
 	 */
-	private XYDataset createDataset(String [] stkPowerMask, int iProfile) {
+	private XYDataset createDataset(String [] powerMaskValues, int iProfile) {
 
 		// Each branch plots carrier n at start + step * n and stops adding once n reaches that
 		// branch's limit. Later entries are still parsed, so every entry must be numeric.
@@ -101,8 +101,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 		int iCarrierNumber = 0;
 
 		if (iProfile == 1) {
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				// 3276 - 75 = 3201 carriers, n = 0..3200. For example, carrier 10 lies at 1.831055
 				// + 0.24414 = 2.075195 MHz.
@@ -112,8 +112,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				}
 			}
 		} else if (iProfile == 5) {
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				// 1969 - 85 = 1884 carriers.
 				if (iCarrierNumber<(1969-85)) {
@@ -121,8 +121,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				}
 			}
 		} else if (iProfile == 4) {
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				// 2055 - 81 = 1974 carriers.
 				if (iCarrierNumber<(2055-81)) {
@@ -130,8 +130,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				}
 			}
 		} else if (iProfile == 9) {
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				if (iCarrierNumber<(473-2)) {
 					// The step is 8 * 0.024414 = 0.195312 MHz, so carrier 1 lies at 2.343750 MHz.
@@ -140,8 +140,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				}
 			}
 		} else if ((iProfile == 10) || (iProfile == 11) || (iProfile == 24)) {
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				// The step is 2 * 0.024414 = 0.048828 MHz, starting at 3.564453 MHz, for 1884
 				// carriers.
@@ -150,8 +150,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				}
 			}
 		} else if (iProfile == 25) {
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				// This test uses <=, so 987 - 7 = 980 gives 981 carriers, n = 0..980.
 				if (iCarrierNumber<=(987-7)) {
@@ -159,8 +159,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				}
 			}
 		} else if ((iProfile == 26) || (iProfile == 28)) {
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				// With <=, 3795 - 7 = 3788 gives 3789 carriers.
 				if (iCarrierNumber<=(3795-7)) {
@@ -168,9 +168,9 @@ public class JPanelPowerMask extends JUpdatablePanel {
 				}
 			}
 		} else if (iProfile == 29) {
-			System.err.println(stkPowerMask.length);
-			for (int i=0;i<stkPowerMask.length;i++) {
-				String sPowerMaskValue = stkPowerMask[i];
+			System.err.println(powerMaskValues.length);
+			for (int i=0;i<powerMaskValues.length;i++) {
+				String sPowerMaskValue = powerMaskValues[i];
 				double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 				// With <=, 1939 - 45 = 1894 gives 1895 carriers.
 				if (iCarrierNumber<=(1939-45)) {
@@ -180,8 +180,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 		} else {
 			if ((iProfile == 7) || (iProfile == 8)) {
 				int iNumTokens = 6442-40;
-				for (int i=0;i<stkPowerMask.length;i++) {
-					String sPowerMaskValue = stkPowerMask[i];
+				for (int i=0;i<powerMaskValues.length;i++) {
+					String sPowerMaskValue = powerMaskValues[i];
 					double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 					// 6442 - 40 = 6402, halved to 3201. With <= this plots 3202 carriers.
 					if (iCarrierNumber<=(iNumTokens/2)) {
@@ -191,8 +191,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 			} else {
 				// Integer division gives 3769 / 2 = 1884 carriers with the < test below.
 				int iNumTokens = 3797-28;
-				for (int i=0;i<stkPowerMask.length;i++) {
-					String sPowerMaskValue = stkPowerMask[i];
+				for (int i=0;i<powerMaskValues.length;i++) {
+					String sPowerMaskValue = powerMaskValues[i];
 					double dPowerMaskValue = getPowerMaskValueIndB(sPowerMaskValue);
 					if (iCarrierNumber<(iNumTokens/2)) {
 						series.add(1.831055+(0.024414*(iCarrierNumber++)), 0 - dPowerMaskValue);
@@ -230,9 +230,9 @@ public class JPanelPowerMask extends JUpdatablePanel {
 
 		chart.setBackgroundPaint(SystemColor.control);
 		// Replaces the factory title so that its font can be set.
-		TextTitle t = new TextTitle("Raw Power Mask");
-		t.setFont(new Font("Tahoma", Font.BOLD, 13));
-		chart.setTitle(t);
+		TextTitle title = new TextTitle("Raw Power Mask");
+		title.setFont(new Font("Tahoma", Font.BOLD, 13));
+		chart.setTitle(title);
 
 		// get a reference to the plot for further customisation...
 		XYPlot plot = chart.getXYPlot();
@@ -299,8 +299,8 @@ public class JPanelPowerMask extends JUpdatablePanel {
 		10010  -3.420
 		10011  -3.610
 		 */
-		double iCoarsePM = 0.0d;
-		double iFinePM = 0.0d;
+		double coarseDb = 0.0d;
+		double fineDb = 0.0d;
 		// Null or non-numeric input throws NumberFormatException, which propagates out of
 		// createDataset.
 		int iPowerMaskValue = Integer.parseInt(sPowerMaskValue);
@@ -308,16 +308,16 @@ public class JPanelPowerMask extends JUpdatablePanel {
 		if (iPowerMaskValue!=255) {
 			// Only the low eight bits count: bits 7-5 give 6 dB steps and bits 4-0 give 0.19 dB
 			// steps. For example, 69 = 010 00101 gives 12 + 0.95 = 12.95 dB.
-			int CoarsePM = (iPowerMaskValue & 0xE0)>>5;
-			int FinePM = iPowerMaskValue & 0x1F;
-			iCoarsePM = CoarsePM*6;
-			iFinePM = FinePM*0.19d;
+			int coarseSteps = (iPowerMaskValue & 0xE0)>>5;
+			int fineSteps = iPowerMaskValue & 0x1F;
+			coarseDb = coarseSteps*6;
+			fineDb = fineSteps*0.19d;
 		} else {
-			iCoarsePM = 100d;
-			iFinePM = 0.0d;
+			coarseDb = 100d;
+			fineDb = 0.0d;
 		}
 		// This is a positive attenuation; the caller negates it for plotting.
-		double DbValue = iCoarsePM + iFinePM;
+		double DbValue = coarseDb + fineDb;
 		return DbValue;
 	}
 
@@ -325,10 +325,10 @@ public class JPanelPowerMask extends JUpdatablePanel {
 	public void update() {
 
 		// Rebuilds the dataset and chart from freshly read stored values on every call.
-		stkPowerMask = modem.getRawPowerMaskValuesStored();
-		if (stkPowerMask!=null) {
+		powerMaskValues = modem.getRawPowerMaskValuesStored();
+		if (powerMaskValues!=null) {
 			int iProfile = Integer.parseInt(modem.getPhyModeIDStored());
-			dataset = createDataset(stkPowerMask, iProfile);
+			dataset = createDataset(powerMaskValues, iProfile);
 			try {
 				chart = createChart(dataset);
 			} catch (Exception e) {
