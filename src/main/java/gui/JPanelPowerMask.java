@@ -317,8 +317,7 @@ public class JPanelPowerMask extends JUpdatablePanel {
 			fineDb = 0.0d;
 		}
 		// This is a positive attenuation; the caller negates it for plotting.
-		double DbValue = coarseDb + fineDb;
-		return DbValue;
+		return coarseDb + fineDb;
 	}
 
 	@Override
