@@ -190,35 +190,35 @@ public class JPanelGhnNetwork extends JUpdatablePanel {
         // device ID is skipped below.
         if (iRows > 1) {
             while (didSetIterator.hasNext()){
-                int sDID_int = didSetIterator.next();
+                int iDID = didSetIterator.next();
                 // If the stored device ID is not numeric, parseInt throws here and update() ends
                 // before the table is rebuilt.
-                if (sDID_int != (Integer.parseInt(modModem.getDeviceIDStored()))){
-                    sDID = String.valueOf(sDID_int);
-                    sPeerMac = htDIDS.get(sDID_int);
-                    double ttstamp;
+                if (iDID != (Integer.parseInt(modModem.getDeviceIDStored()))){
+                    sDID = String.valueOf(iDID);
+                    sPeerMac = htDIDS.get(iDID);
+                    double dataTstamp;
                     
                     try {
                         // Integer arithmetic truncates: "3125" gives 3125*32/1000 = 100 Mbps,
                         // "100" gives 3 Mbps. A missing or non-numeric entry in either table sets
                         // both TX and RX to "-".
-                        sTxPHY  = String.valueOf(Integer.parseInt(htTxPHY.get(sDID_int))*32/1000) + " Mbps"; 
-                        sRxPHY = String.valueOf(Integer.parseInt(htRxPHY.get(sDID_int))*32/1000) + " Mbps"; 
+                        sTxPHY  = String.valueOf(Integer.parseInt(htTxPHY.get(iDID))*32/1000) + " Mbps"; 
+                        sRxPHY = String.valueOf(Integer.parseInt(htRxPHY.get(iDID))*32/1000) + " Mbps"; 
                     } catch (Exception e) {
                         sTxPHY = "-";
                         sRxPHY = "-";
                     }
                     try {
-                        String[] sData = htRxData.get(sDID_int);
+                        String[] sData = htRxData.get(iDID);
                         if (sData != null){
                             // All peers are expected to share one snapshot timestamp. The first
                             // one seen is used for the rate, and a mismatch is only logged.
-                            ttstamp = Long.parseLong(sData[0]);
+                            dataTstamp = Long.parseLong(sData[0]);
                             if (tstamp == -1){
-                                tstamp = ttstamp;
+                                tstamp = dataTstamp;
                             } else {
-                                if (tstamp != ttstamp){
-                                    System.err.println("Tstamp different? " + tstamp + "!=" + ttstamp);
+                                if (tstamp != dataTstamp){
+                                    System.err.println("Tstamp different? " + tstamp + "!=" + dataTstamp);
                                 }
                             }
                             double rxFec = Long.parseLong(sData[1]);
@@ -231,7 +231,7 @@ public class JPanelGhnNetwork extends JUpdatablePanel {
                                 if (elapsed > 0){
                                     // A peer that was not in the previous snapshot has nothing to
                                     // subtract from, so it shows "-" this time.
-                                    String [] lastDidRxData = lastRxData.get(sDID_int);
+                                    String [] lastDidRxData = lastRxData.get(iDID);
                                     if (lastDidRxData != null){
                                         double lastRxFec = Long.parseLong(lastDidRxData[1]);
                                         rxFec -= lastRxFec;
