@@ -27,7 +27,7 @@ public class JPanelNetworkInfo extends JUpdatablePanel {
     
     
     //Class constructor
-    public JPanelNetworkInfo(XtNet mnNetwork) {
+    public JPanelNetworkInfo(XtNet network) {
         setBackground(Color.GRAY);
         setBorder(new LineBorder(Color.GRAY));
         // Preferred, minimum and maximum all share a height of 56, so a size-aware parent can
@@ -102,7 +102,7 @@ public class JPanelNetworkInfo extends JUpdatablePanel {
         add(lblExtendedSeed);
         
         //Passing data object to field
-        net = mnNetwork;
+        net = network;
     }
 
 
@@ -138,7 +138,7 @@ public class JPanelNetworkInfo extends JUpdatablePanel {
             // With no network or no nodes, the value fields are cleared, but the title keeps its
             // last text.
             lblDomainName.setText("");
-            lblNNodes.setText(0 + " nodes");
+            lblNNodes.setText("0 nodes");
             lblMasterMAC.setText("");
             lblDomainId.setText("");
             lblExtendedSeedI.setVisible(false);
