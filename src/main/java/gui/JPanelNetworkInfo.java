@@ -118,8 +118,6 @@ public class JPanelNetworkInfo extends JUpdatablePanel {
             lblDomainName.setText(net.getLocalNode().getDomainNameStored());
             lblDomainId.setText(net.getLocalNode().getDomainIDStored());
 
-             // A network without nodes is shown as no network, below.
-             // 1 gives "1 node" and 3 gives "3 nodes".
              lblNNodes.setText(net.getNumberofNodes() + (net.getNumberofNodes() == 1 ? " node" : " nodes")); //Plural
              lblMasterMAC.setText(net.getLocalNode().getDomainMasterMACStored());
              String mode = net.getLocalNode().getDomainIDModeStored();
