@@ -8,8 +8,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
@@ -184,8 +182,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 					}
 
 					if(selected >= 0) {
-						Rectangle cellRect = table.getCellRect(next, 0, false);
-						table.scrollRectToVisible(cellRect);
+						table.scrollRectToVisible(table.getCellRect(next, 0, false));
 						table.setRowSelectionInterval(next, next);
 						searchField.setBackground(tableFormat.green);
 					} else
@@ -239,8 +236,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 				if(selected >= 0)
 				{
 					// next equals selected here because the loop breaks before decrementing.
-					Rectangle cellRect = table.getCellRect(next, 0, false);
-					table.scrollRectToVisible(cellRect);
+					table.scrollRectToVisible(table.getCellRect(next, 0, false));
 					table.setRowSelectionInterval(next, next);
 				}
 			}
@@ -289,8 +285,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 
 				if(selected >= 0)
 				{
-					Rectangle cellRect = table.getCellRect(next, 0, false);
-					table.scrollRectToVisible(cellRect);
+					table.scrollRectToVisible(table.getCellRect(next, 0, false));
 					table.setRowSelectionInterval(next, next);
 				}
 			}
@@ -327,8 +322,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 					table.addMouseListener(new MouseAdapter()
 					{
 						public void mousePressed(MouseEvent me) {
-							Point p = me.getPoint();
-							final int row = table.rowAtPoint(p);
+							final int row = table.rowAtPoint(me.getPoint());
 							if(me.getClickCount() >= 2)
 							{
 								// Skips rows with no parameter name, such as the initial empty
@@ -409,7 +403,6 @@ public class JFrameNetworkAllParameters extends JFrame {
 	 * node's write returns null. A failing node does not stop writes to the remaining nodes.
 	 */
 	protected boolean applyChanges() {
-		String text = null;
 		boolean error = false;
 		if(paramNames != null)
 		{
@@ -427,15 +420,14 @@ public class JFrameNetworkAllParameters extends JFrame {
 						if(net.getNodeAt(i).getGeneralNodeTypeStored().contentEquals("END_POINT")==false)
 							continue;
 					}
-					DekParameter[] result = net.getNodeAt(i).setConfiglayer(XtNet.cfgPassword, paramNames, paramValues);
-					if(result==null)
+					if(net.getNodeAt(i).setConfiglayer(XtNet.cfgPassword, paramNames, paramValues)==null)
 						error = true;
 				}
 			}
 			else
 				error = true;
 
-			return error ? false : true;
+			return !error;
 		}
 
 		return false;
