@@ -111,8 +111,8 @@ public class JFrameNetworkAllParameters extends JFrame {
 			public void actionPerformed(ActionEvent event) {
 
 				StringSelection stringSelection = new StringSelection( getTableContentAsString() );
-				Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
-				cb.setContents( stringSelection, null );
+				Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+				clipboard.setContents( stringSelection, null );
 
 			}
 		});
@@ -384,14 +384,14 @@ public class JFrameNetworkAllParameters extends JFrame {
 	//configuration parameter editor and modifications passes from here
 	public boolean setValue(int rowNumber) {
 		String param = table.getValueAt(rowNumber, 0).toString();
-		JDialogInputValue id = new JDialogInputValue(this, param, Objects.toString(table.getValueAt(rowNumber, 1), ""), net);
-		id.setLocationRelativeTo(null);
-		id.setVisible(true);
-		if(id.ok)
+		JDialogInputValue dialog = new JDialogInputValue(this, param, Objects.toString(table.getValueAt(rowNumber, 1), ""), net);
+		dialog.setLocationRelativeTo(null);
+		dialog.setVisible(true);
+		if(dialog.ok)
 		{
 			setStatus("<html>Parameter <b>" + param + "</b> changed in all the nodes.");
 		}
-		else if(!id.cancel)
+		else if(!dialog.cancel)
 		{
 			setStatus("<html><font color=red><b>Error: </b> Error changing parameter value!");
 		}
@@ -406,16 +406,16 @@ public class JFrameNetworkAllParameters extends JFrame {
 		boolean error = false;
 		if(paramNames != null)
 		{
-			JDialogApplyConfiguration id = new JDialogApplyConfiguration(this, paramNames, paramValues);
-			id.setLocationRelativeTo(null);
-			id.setVisible(true);
-			if(id.ok)
+			JDialogApplyConfiguration dialog = new JDialogApplyConfiguration(this, paramNames, paramValues);
+			dialog.setLocationRelativeTo(null);
+			dialog.setVisible(true);
+			if(dialog.ok)
 			{
 				for(int i = 0; i < net.getNumberofNodes(); i++)
 				{
 					// With onlyEp set, only nodes whose stored general type is "END_POINT" are
 					// written.
-					if(id.onlyEp)
+					if(dialog.onlyEp)
 					{
 						if(net.getNodeAt(i).getGeneralNodeTypeStored().contentEquals("END_POINT")==false)
 							continue;
@@ -442,17 +442,17 @@ public class JFrameNetworkAllParameters extends JFrame {
 		// opens at it.
 		if(file == null)
 			file = new File(System.getProperty("user.home"));
-		JFileChooser c = new JFileChooser(file);
-		c.setPreferredSize(new Dimension(600, 400));
-		int rVal = c.showOpenDialog(this);
+		JFileChooser chooser = new JFileChooser(file);
+		chooser.setPreferredSize(new Dimension(600, 400));
+		int rVal = chooser.showOpenDialog(this);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); 
 		if(rVal == JFileChooser.APPROVE_OPTION)
 		{
-			file = c.getSelectedFile();
-			String dir = c.getCurrentDirectory().toString();
+			file = chooser.getSelectedFile();
+			String dir = chooser.getCurrentDirectory().toString();
 			if(dir.endsWith(File.separator) == false)
 				dir = dir + File.separator;
-			filename = dir + c.getSelectedFile().getName();
+			filename = dir + chooser.getSelectedFile().getName();
 		}
 		// Only an explicit cancel returns here. Any other non-approve result leaves filename
 		// empty, and opening it fails with the "cannot be opened" status.
@@ -634,23 +634,23 @@ public class JFrameNetworkAllParameters extends JFrame {
 	 */
 	protected String getTableContentAsString()
 	{
-		String c="";
+		String content="";
 
 		for(int i=0;i<table.getModel().getRowCount();i++)
 		{
 			if(table.getModel().getValueAt(i, 0)!=null && !table.getModel().getValueAt(i, 0).equals(""))
 			{
-				c += table.getModel().getValueAt(i, 0).toString() + "=";
+				content += table.getModel().getValueAt(i, 0).toString() + "=";
 				for(int j = 0; j < net.getNumberofNodes(); j++)
 				{
-					c += Objects.toString(table.getModel().getValueAt(i, j+1), "");
+					content += Objects.toString(table.getModel().getValueAt(i, j+1), "");
 					if(j < net.getNumberofNodes()-1)
-						c += ";";
+						content += ";";
 				}
-				c += "\n";
+				content += "\n";
 			}
 		}
 
-		return c;
+		return content;
 	}
 }
