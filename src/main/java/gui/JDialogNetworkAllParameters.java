@@ -130,25 +130,25 @@ public class JDialogNetworkAllParameters extends JDialog {
 						}
 						else{
 
-							// fxed counts matched parameters and gone counts unmatched ones, so
-							// the warning fires when a node lacks rows or has extra ones.
-							int fxed = 0;
-							int gone = 0;
+							// filled counts matched parameters and discarded counts unmatched
+							// ones, so the warning fires when a node lacks rows or has extra ones.
+							int filled = 0;
+							int discarded = 0;
 
 							// Update matrix with parameters
-							for( DekParameter e : net.getNodeAt(i).getAllStoredConfiglayer() ){
+							for( DekParameter param : net.getNodeAt(i).getAllStoredConfiglayer() ){
 
 								boolean found = false;
 
 								// See if the parameter is in the table
 								for(int j = 0 ; j < siConfigNodesData.length ; j++){       
-									if( siConfigNodesData[j][0].contentEquals( e.name) ){
-										siConfigNodesData[j][i+1] = e.value;
-										fxed++;
+									if( siConfigNodesData[j][0].contentEquals( param.name) ){
+										siConfigNodesData[j][i+1] = param.value;
+										filled++;
 										found = true;
 
 										// Update highlights; column 1 is empty when the first node failed to refresh
-										if(!Objects.equals( e.value, siConfigNodesData[j][1] ))
+										if(!Objects.equals( param.value, siConfigNodesData[j][1] ))
 											tableFormat.addModifiedRow(j);
 
 										break;
@@ -157,19 +157,19 @@ public class JDialogNetworkAllParameters extends JDialog {
 
 								if(!found){
 									// No parameter in current node
-									gone++;
-									System.out.println("Discarded " + e.name);
+									discarded++;
+									System.out.println("Discarded " + param.name);
 								}
 							}
 
 							// Check if the count was all correct
-							if(fxed != siConfigNodesData.length || gone > 0){
+							if(filled != siConfigNodesData.length || discarded > 0){
 								// Count was incorrect
 								JOptionPane.showMessageDialog(
 										InitApp.top, 
 										"<html>Node <b>" + net.getNodeAt(i).getMacAsString() + "</b> does not have the same parameters as the local node!"
-												+ "<br><br><b>" + (siConfigNodesData.length - fxed) + "</b> parameters cannot be found in this node."
-												+ "<br><b>" + gone + "</b> parameters not shown because there are not in the local node.",
+												+ "<br><br><b>" + (siConfigNodesData.length - filled) + "</b> parameters cannot be found in this node."
+												+ "<br><b>" + discarded + "</b> parameters not shown because there are not in the local node.",
 												"G.hn Config Tool Warning", 
 												JOptionPane.WARNING_MESSAGE);
 							}
