@@ -214,8 +214,7 @@ public class JDialogUpgrade extends JDialog {
 									} 
 									modem.setMacAddr(textMacAddress.getText());
 								}
-								boolean setResult = modem.rebootByHWReset();
-								if (setResult){
+								if (modem.rebootByHWReset()){
 									// to force the new mac address in the case of RAW
 									if (section.contentEquals("RAW"))
 										modem.mac=convert.macHexStringToByteArray(textMacAddress.getText().replace(":", ""));
@@ -360,7 +359,7 @@ public class JDialogUpgrade extends JDialog {
 								if (result) {
 									progressBar.setIndeterminate(true);
 									noResponseCnt = 0;
-									java.util.Timer timer=new Timer(true);
+									Timer timer=new Timer(true);
 									timer.schedule(new TimerTask() {
 										@Override
 										public void run() {
@@ -379,7 +378,7 @@ public class JDialogUpgrade extends JDialog {
 															lblUpgradeStatus.setText("Erasing flash content. Please wait...");															
 														} else {
 															progressBar.setIndeterminate(false);
-															float percentage = (float)100.0 * sent / TftpServer.getFileSize(modem.ipv4);
+															float percentage = 100f * sent / TftpServer.getFileSize(modem.ipv4);
 															progressBar.setValue((int) percentage);
 															lblUpgradeStatus.setText(String.format("Upgrading: %.1f%%...", percentage));
 														}
@@ -485,7 +484,7 @@ public class JDialogUpgrade extends JDialog {
 																		return;
 																	} else {
 																		progressBar.setIndeterminate(false);
-																		float percentage = (float)100.0 * fwserver.uploaded / fwserver.total;
+																		float percentage = 100f * fwserver.uploaded / fwserver.total;
 																		progressBar.setValue((int) percentage);
 																		lblUpgradeStatus.setText(String.format("Upgrading: %.1f%%...", percentage));
 																	}
@@ -505,7 +504,7 @@ public class JDialogUpgrade extends JDialog {
 																		cancel();
 																	} else {
 																		progressBar.setIndeterminate(true);											
-																		lblUpgradeStatus.setText(String.format("Trying to get status..."));
+																		lblUpgradeStatus.setText("Trying to get status...");
 																	}
 																}
 															}
