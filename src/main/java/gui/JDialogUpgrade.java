@@ -63,8 +63,8 @@ public class JDialogUpgrade extends JDialog {
 	
 	JLabel lblTitle;
 	JLabel lblUpgradeStatus;
-	JTextField lblcfw;
-	JTextField lblnfw;
+	JTextField textCurrentFirmware;
+	JTextField textNewFirmware;
 	JButton btnStartUpgrade;
 	JButton btnCancel;
 	JButton btnBrowse;
@@ -128,11 +128,11 @@ public class JDialogUpgrade extends JDialog {
 					panel.add(lblCurrentFirmware);
 				}
 				// Placeholder text, replaced by update().
-				lblcfw = new JTextField("New label");
-				lblcfw.setEditable(false);
-				lblcfw.setFont(new Font("Tahoma", Font.PLAIN, 12));
-				lblcfw.setBounds(165, 20, 453, 21);
-				panel.add(lblcfw);
+				textCurrentFirmware = new JTextField("New label");
+				textCurrentFirmware.setEditable(false);
+				textCurrentFirmware.setFont(new Font("Tahoma", Font.PLAIN, 12));
+				textCurrentFirmware.setBounds(165, 20, 453, 21);
+				panel.add(textCurrentFirmware);
 				{
 					JLabel lblNewFirmware = new JLabel("New firmware:");
 					lblNewFirmware.setFont(new Font("Tahoma", Font.BOLD, 12));
@@ -152,7 +152,7 @@ public class JDialogUpgrade extends JDialog {
 						int returnVal = fcFirmwareFile.showOpenDialog(InitApp.top);
 						if (returnVal == JFileChooser.APPROVE_OPTION) {
 							file = fcFirmwareFile.getSelectedFile();
-							lblnfw.setText(file.getName());
+							textNewFirmware.setText(file.getName());
 							// Start stays disabled until a file has been approved in the chooser.
 							btnStartUpgrade.setEnabled(true);
 						}
@@ -163,11 +163,11 @@ public class JDialogUpgrade extends JDialog {
 				btnBrowse.setBounds(165, 55, 100, 25);
 				panel.add(btnBrowse);
 				{
-					lblnfw = new JTextField("");
-					lblnfw.setEditable(false);
-					lblnfw.setFont(new Font("Tahoma", Font.PLAIN, 12));
-					lblnfw.setBounds(275, 57, 343, 21);
-					panel.add(lblnfw);
+					textNewFirmware = new JTextField("");
+					textNewFirmware.setEditable(false);
+					textNewFirmware.setFont(new Font("Tahoma", Font.PLAIN, 12));
+					textNewFirmware.setBounds(275, 57, 343, 21);
+					panel.add(textNewFirmware);
 				}
 				{
 					progressBar = new JProgressBar();
@@ -590,6 +590,6 @@ public class JDialogUpgrade extends JDialog {
 	 */
 	public void update() {
 		lblTitle.setText(section +" Upgrade node " + modem.getMACAddrStored());
-		lblcfw.setText(modem.getFWVersionStored());
+		textCurrentFirmware.setText(modem.getFWVersionStored());
 	}
 }
