@@ -60,7 +60,7 @@ public class JFrameTrafficMonitor extends JFrame {
 	public boolean ok = false;
 	public boolean cancel = true;
 	
-	XtNet network_2; // the G.hn Access Network whose nodes are monitored
+	XtNet network; // the G.hn Access Network whose nodes are monitored
 	XctDevice modem;
 	
 	JLabel lblTitle;
@@ -101,7 +101,7 @@ public class JFrameTrafficMonitor extends JFrame {
 		this.setIconImage(Toolkit.getDefaultToolkit().getImage(JFrameNetworkAllParameters.class.getResource("/resources/icon.gif")));
 		this.setMinimumSize(new Dimension(750, 600));
 		thisDialog = this;
-		network_2 = net;
+		network = net;
 
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
@@ -136,10 +136,10 @@ public class JFrameTrafficMonitor extends JFrame {
 		panel.setBorder(null);
 		panel.setLayout(null);
 		
-		JLabel lblupgradeMultipleNodes = new JLabel("<html>Choose <b>node</b> and <b>metric</b> and add it to the traffic monitor. Select the <b>refresh rate</b> and press <b>Start</b>.");
-		lblupgradeMultipleNodes.setFont(new Font("Tahoma", Font.PLAIN, 12));
-		lblupgradeMultipleNodes.setBounds(20, 11, 714, 16);
-		panel.add(lblupgradeMultipleNodes);
+		JLabel lblInstructions = new JLabel("<html>Choose <b>node</b> and <b>metric</b> and add it to the traffic monitor. Select the <b>refresh rate</b> and press <b>Start</b>.");
+		lblInstructions.setFont(new Font("Tahoma", Font.PLAIN, 12));
+		lblInstructions.setBounds(20, 11, 714, 16);
+		panel.add(lblInstructions);
 		
 		JLabel lblNode = new JLabel("Node:");
 		lblNode.setFont(new Font("Tahoma", Font.PLAIN, 12));
@@ -331,7 +331,7 @@ public class JFrameTrafficMonitor extends JFrame {
 		// The hue steps by 1/5.5 per row and only its fractional part counts, so row 11 (hue 2.0)
 		// repeats the color of row 0. Saturation 1 and brightness 0.5 give darker, fully saturated
 		// lines.
-		model.addRow(new Object[]{network_2.getNodeAt(node).getMacAsString(), metrics.get(metric).name, metrics.get(metric).units, null, null, Color.getHSBColor((float) row/5.5f, (float) 1f, (float) 0.5f)});
+		model.addRow(new Object[]{network.getNodeAt(node).getMacAsString(), metrics.get(metric).name, metrics.get(metric).units, null, null, Color.getHSBColor((float) row/5.5f, (float) 1f, (float) 0.5f)});
 	}
 	
 	/**
@@ -339,12 +339,12 @@ public class JFrameTrafficMonitor extends JFrame {
 	 * this window is disposed.
 	 */
 	void updateNodes(){
-		String[] macs = new String[network_2.getNumberofNodes()];
-		for(int i = 0; i < network_2.getNumberofNodes(); i++){
-			if(network_2.getNodeAt(i).refresh()){
-				macs[i] = network_2.getNodeAt(i).getMacAsString();
+		String[] macs = new String[network.getNumberofNodes()];
+		for(int i = 0; i < network.getNumberofNodes(); i++){
+			if(network.getNodeAt(i).refresh()){
+				macs[i] = network.getNodeAt(i).getMacAsString();
 			}else{
-				JOptionPane.showMessageDialog(InitApp.top, "<html>Ups! No connection with the remote node <b>" + network_2.getNodeAt(i).getMacAsString() + "</b>.", "G.hn Config Tool Warning", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(InitApp.top, "<html>Ups! No connection with the remote node <b>" + network.getNodeAt(i).getMacAsString() + "</b>.", "G.hn Config Tool Warning", JOptionPane.ERROR_MESSAGE);
 				this.dispose();
 			}
 		}
@@ -403,9 +403,9 @@ public class JFrameTrafficMonitor extends JFrame {
 	 * Returns null when no node has that MAC, and updateValues then skips the row.
 	 */
 	XctDevice macToDevice(String mac){
-		for(int i = 0; i < network_2.getNumberofNodes(); i++){
-			if(network_2.getNodeAt(i).getMacAsString().contentEquals(mac)){
-				return network_2.getNodeAt(i);
+		for(int i = 0; i < network.getNumberofNodes(); i++){
+			if(network.getNodeAt(i).getMacAsString().contentEquals(mac)){
+				return network.getNodeAt(i);
 			}
 		}
 		return null;
