@@ -331,7 +331,7 @@ public class JFrameTrafficMonitor extends JFrame {
 		// The hue steps by 1/5.5 per row and only its fractional part counts, so row 11 (hue 2.0)
 		// repeats the color of row 0. Saturation 1 and brightness 0.5 give darker, fully saturated
 		// lines.
-		model.addRow(new Object[]{network.getNodeAt(node).getMacAsString(), metrics.get(metric).name, metrics.get(metric).units, null, null, Color.getHSBColor((float) row/5.5f, (float) 1f, (float) 0.5f)});
+		model.addRow(new Object[]{network.getNodeAt(node).getMacAsString(), metrics.get(metric).name, metrics.get(metric).units, null, null, Color.getHSBColor(row/5.5f, 1f, 0.5f)});
 	}
 	
 	/**
@@ -496,10 +496,9 @@ public class JFrameTrafficMonitor extends JFrame {
 						// 6003 and refresh 5 give 1000 units/s.
 						dv = ((v - last)/Long.parseLong((String) cbRefreshRate.getSelectedItem()));
 						model.setValueAt(dv, i, 4);
-						XYDataItem value  = new XYDataItem(timeElapsed, dv);
 						// series[i] matches table row i because the series array is built from the
 						// rows at Start, and Add and the popup menu stay disabled while running.
-						series[i].add(value);
+						series[i].add(new XYDataItem(timeElapsed, dv));
 					}else{
 						model.setValueAt(null, i, 4);
 					}
