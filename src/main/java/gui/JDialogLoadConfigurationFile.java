@@ -242,22 +242,22 @@ public class JDialogLoadConfigurationFile extends JDialog {
 							+ paramNames[i]);
 					// A null reply means no response. A reply whose value is not "OK" is reported
 					// by the name it carries.
-					DekParameter result = device.setConfiglayer(XtNet.cfgPassword,
+					DekParameter reply = device.setConfiglayer(XtNet.cfgPassword,
 							paramNames[i], paramValues[i]);
 					// 0 equals YES_OPTION, so successful parameters continue. Closing the confirm
 					// box also continues, and only No stops the run.
 					int option = 0;
-					if (result==null) {
+					if (reply==null) {
 						option = JOptionPane.showConfirmDialog(InitApp.top,
 								"Set failed! No response when setting parameter:\n"
 								+ paramNames[i]
 								+ "\n\nContinue with the rest of parameters?",
 								"G.hn Config Tool Error",
 								JOptionPane.YES_NO_OPTION);						
-					} else if (!result.value.contentEquals("OK")) {
+					} else if (!reply.value.contentEquals("OK")) {
 						option = JOptionPane.showConfirmDialog(InitApp.top,
 								"Set failed! Error setting parameter:\n"
-										+ result.name
+										+ reply.name
 										+ "\n\nContinue with the rest of parameters?",
 								"G.hn Config Tool Error",
 								JOptionPane.YES_NO_OPTION);
@@ -292,17 +292,17 @@ public class JDialogLoadConfigurationFile extends JDialog {
 		}
 		if (count == 0)
 			return null;
-		String[] values = new String[count];
+		String[] names = new String[count];
 		count = 0;
 		for (int i = 0; i < ((DefaultTableModel) table.getModel()).getRowCount(); i++) {
 			if ((Boolean) ((DefaultTableModel) table.getModel()).getValueAt(i,
 					0)) {
-				values[count] = (String) ((DefaultTableModel) table.getModel())
+				names[count] = (String) ((DefaultTableModel) table.getModel())
 						.getValueAt(i, 2);
 				count++;
 			}
 		}
-		return values;
+		return names;
 	}
 
 	/**
