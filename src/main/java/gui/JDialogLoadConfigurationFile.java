@@ -244,9 +244,9 @@ public class JDialogLoadConfigurationFile extends JDialog {
 					// by the name it carries.
 					DekParameter reply = device.setConfiglayer(XtNet.cfgPassword,
 							paramNames[i], paramValues[i]);
-					// 0 equals YES_OPTION, so successful parameters continue. Closing the confirm
-					// box also continues, and only No stops the run.
-					int option = 0;
+					// Successful parameters continue. Closing the confirm box also continues, and
+					// only No stops the run.
+					int option = JOptionPane.YES_OPTION;
 					if (reply==null) {
 						option = JOptionPane.showConfirmDialog(InitApp.top,
 								"Set failed! No response when setting parameter:\n"
