@@ -201,7 +201,7 @@ public class JDialogLoadConfigurationFile extends JDialog {
 					table.setValueAt(false, i, 0);
 			}
 		});
-		panel.add(btnSelectNone);;
+		panel.add(btnSelectNone);
 
 		JSeparator separator = new JSeparator();
 		separator.setRequestFocusEnabled(false);
@@ -284,9 +284,8 @@ public class JDialogLoadConfigurationFile extends JDialog {
 	 */
 	private String[] getNamesList() {
 		int count = 0;
-		for (int i = 0; i < ((DefaultTableModel) table.getModel()).getRowCount(); i++) {
-			if ((Boolean) ((DefaultTableModel) table.getModel()).getValueAt(i,
-					0))
+		for (int i = 0; i < table.getModel().getRowCount(); i++) {
+			if ((Boolean) table.getModel().getValueAt(i, 0))
 				count++;
 
 		}
@@ -294,11 +293,9 @@ public class JDialogLoadConfigurationFile extends JDialog {
 			return null;
 		String[] names = new String[count];
 		count = 0;
-		for (int i = 0; i < ((DefaultTableModel) table.getModel()).getRowCount(); i++) {
-			if ((Boolean) ((DefaultTableModel) table.getModel()).getValueAt(i,
-					0)) {
-				names[count] = (String) ((DefaultTableModel) table.getModel())
-						.getValueAt(i, 2);
+		for (int i = 0; i < table.getModel().getRowCount(); i++) {
+			if ((Boolean) table.getModel().getValueAt(i, 0)) {
+				names[count] = (String) table.getModel().getValueAt(i, 2);
 				count++;
 			}
 		}
@@ -310,9 +307,8 @@ public class JDialogLoadConfigurationFile extends JDialog {
 	 */
 	private String[] getValuesList() {
 		int count = 0;
-		for (int i = 0; i < ((DefaultTableModel) table.getModel()).getRowCount(); i++) {
-			if ((Boolean) ((DefaultTableModel) table.getModel()).getValueAt(i,
-					0))
+		for (int i = 0; i < table.getModel().getRowCount(); i++) {
+			if ((Boolean) table.getModel().getValueAt(i, 0))
 				count++;
 
 		}
@@ -320,11 +316,9 @@ public class JDialogLoadConfigurationFile extends JDialog {
 			return null;
 		String[] values = new String[count];
 		count = 0;
-		for (int i = 0; i < ((DefaultTableModel) table.getModel()).getRowCount(); i++) {
-			if ((Boolean) ((DefaultTableModel) table.getModel()).getValueAt(i,
-					0)) {
-				values[count] = (String) ((DefaultTableModel) table.getModel())
-						.getValueAt(i, 4);
+		for (int i = 0; i < table.getModel().getRowCount(); i++) {
+			if ((Boolean) table.getModel().getValueAt(i, 0)) {
+				values[count] = (String) table.getModel().getValueAt(i, 4);
 				count++;
 			}
 		}
