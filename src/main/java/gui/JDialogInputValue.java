@@ -214,7 +214,7 @@ class JDialogInputValue extends JDialog {
 		}
 		else{
 			if (net != null){
-				boolean ok = true;
+				boolean allOk = true;
 				ArrayList<XctDevice> remote_devices = net.getRemoteNodes();
 				for (int i=0; i<remote_devices.size(); i++){
 					// The master is skipped here so that it is written after every remote node.
@@ -223,28 +223,28 @@ class JDialogInputValue extends JDialog {
 					// Per-node error popups are suppressed during the bulk write and switched back
 					// on afterwards.
 					remote_devices.get(i).showSetErrorMessage = false;
-					ok &= remote_devices.get(i).setAndCheckAndStoreParameter(paramName, newValue);
+					allOk &= remote_devices.get(i).setAndCheckAndStoreParameter(paramName, newValue);
 					remote_devices.get(i).showSetErrorMessage = true;
 				}
 				if (net.getMasterNode() != null){
 					net.getMasterNode().showSetErrorMessage = false;
-					ok &= net.getMasterNode().setAndCheckAndStoreParameter(paramName, newValue);
+					allOk &= net.getMasterNode().setAndCheckAndStoreParameter(paramName, newValue);
 					net.getMasterNode().showSetErrorMessage = true;
 					// The local node is written separately only when it is not the master, so no
 					// node gets the value twice.
 					if (net.getLocalNode()!=net.getMasterNode()){
 						net.getLocalNode().showSetErrorMessage = false;
-						ok &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
+						allOk &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
 						net.getLocalNode().showSetErrorMessage = true;
 					}
 				}
 				else{
 					// Without a master, the local node is written last, after the remotes.
 					net.getLocalNode().showSetErrorMessage = false;
-					ok &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
+					allOk &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
 					net.getLocalNode().showSetErrorMessage = true;
 				}
-				return ok;
+				return allOk;
 			}
 			else
 				return false;
