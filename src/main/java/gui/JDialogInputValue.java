@@ -75,8 +75,8 @@ class JDialogInputValue extends JDialog {
 		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		
-		JScrollPane scrollPane1 = new JScrollPane();
-		splitPane.setLeftComponent(scrollPane1);
+		JScrollPane descriptionScrollPane = new JScrollPane();
+		splitPane.setLeftComponent(descriptionScrollPane);
 		
 		JTextPane textDescription = new JTextPane();
 		textDescription.setContentType("text/html");
@@ -85,27 +85,27 @@ class JDialogInputValue extends JDialog {
 		textDescription.setText(ParseHtmlDescription.getHelp(param));
 		textDescription.setCaretPosition(0);
 		textDescription.setEditable(false);
-		scrollPane1.setViewportView(textDescription);
+		descriptionScrollPane.setViewportView(textDescription);
 		
 		JLabel lblDescription = new JLabel(" Description");
 		lblDescription.setFont(new Font("Tahoma", Font.BOLD, 11));
 		lblDescription.setPreferredSize(new Dimension(53, 26));
-		scrollPane1.setColumnHeaderView(lblDescription);
+		descriptionScrollPane.setColumnHeaderView(lblDescription);
 		
-		JScrollPane scrollPane2 = new JScrollPane();
-		splitPane.setRightComponent(scrollPane2);
+		JScrollPane valueScrollPane = new JScrollPane();
+		splitPane.setRightComponent(valueScrollPane);
 		
 		textInput = new JTextArea();
 		textInput.setLineWrap(true);
 		textInput.setFont(new Font("Monospaced", Font.PLAIN, 14));
 		textInput.setWrapStyleWord(true);
 		textInput.setText(value);
-		scrollPane2.setViewportView(textInput);
+		valueScrollPane.setViewportView(textInput);
 		
 		JLabel lblValue = new JLabel(" Value");
 		lblValue.setFont(new Font("Tahoma", Font.BOLD, 11));
 		lblValue.setPreferredSize(new Dimension(26, 26));
-		scrollPane2.setColumnHeaderView(lblValue);
+		valueScrollPane.setColumnHeaderView(lblValue);
 		// Gives the description roughly the upper 300 px of the 500 px dialog.
 		splitPane.setDividerLocation(300);
 		{
