@@ -33,8 +33,7 @@ import resources.ParseHtmlDescription;
  * Modal editor for one parameter value. OK writes the text either to a single device or, through
  * the XtNet constructor, to every node of the network.
  */
-public
-class JDialogInputValue extends JDialog {
+public class JDialogInputValue extends JDialog {
 	
 	enum InputType {
 		EVENT,
