@@ -159,13 +159,11 @@ public class AdvancedTableCellRenderer extends DefaultTableCellRenderer {
 	}
 	
 	public boolean rowIsConstant(int row) {
-		if (rows.containsKey(row) && rows.get(row)==RowType.CONSTANT) return true;
-		else return false;
+		return rows.containsKey(row) && rows.get(row)==RowType.CONSTANT;
 	}
 	
 	public boolean rowIsNew(int row) {
-		if (rows.containsKey(row) && rows.get(row)==RowType.NEW) return true;
-		else return false;
+		return rows.containsKey(row) && rows.get(row)==RowType.NEW;
 	}
 	
 	public void removeRow(int i) {
