@@ -33,8 +33,7 @@ import resources.ParseHtmlDescription;
  * Modal editor for one parameter value. OK writes the text either to a single device or, through
  * the XtNet constructor, to every node of the network.
  */
-public
-class JDialogInputValue extends JDialog {
+public class JDialogInputValue extends JDialog {
 	
 	enum InputType {
 		EVENT,
@@ -75,8 +74,8 @@ class JDialogInputValue extends JDialog {
 		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		
-		JScrollPane scrollPane1 = new JScrollPane();
-		splitPane.setLeftComponent(scrollPane1);
+		JScrollPane descriptionScrollPane = new JScrollPane();
+		splitPane.setLeftComponent(descriptionScrollPane);
 		
 		JTextPane textDescription = new JTextPane();
 		textDescription.setContentType("text/html");
@@ -85,27 +84,27 @@ class JDialogInputValue extends JDialog {
 		textDescription.setText(ParseHtmlDescription.getHelp(param));
 		textDescription.setCaretPosition(0);
 		textDescription.setEditable(false);
-		scrollPane1.setViewportView(textDescription);
+		descriptionScrollPane.setViewportView(textDescription);
 		
 		JLabel lblDescription = new JLabel(" Description");
 		lblDescription.setFont(new Font("Tahoma", Font.BOLD, 11));
 		lblDescription.setPreferredSize(new Dimension(53, 26));
-		scrollPane1.setColumnHeaderView(lblDescription);
+		descriptionScrollPane.setColumnHeaderView(lblDescription);
 		
-		JScrollPane scrollPane2 = new JScrollPane();
-		splitPane.setRightComponent(scrollPane2);
+		JScrollPane valueScrollPane = new JScrollPane();
+		splitPane.setRightComponent(valueScrollPane);
 		
 		textInput = new JTextArea();
 		textInput.setLineWrap(true);
 		textInput.setFont(new Font("Monospaced", Font.PLAIN, 14));
 		textInput.setWrapStyleWord(true);
 		textInput.setText(value);
-		scrollPane2.setViewportView(textInput);
+		valueScrollPane.setViewportView(textInput);
 		
 		JLabel lblValue = new JLabel(" Value");
 		lblValue.setFont(new Font("Tahoma", Font.BOLD, 11));
 		lblValue.setPreferredSize(new Dimension(26, 26));
-		scrollPane2.setColumnHeaderView(lblValue);
+		valueScrollPane.setColumnHeaderView(lblValue);
 		// Gives the description roughly the upper 300 px of the 500 px dialog.
 		splitPane.setDividerLocation(300);
 		{
@@ -214,7 +213,7 @@ class JDialogInputValue extends JDialog {
 		}
 		else{
 			if (net != null){
-				boolean ok = true;
+				boolean allOk = true;
 				ArrayList<XctDevice> remote_devices = net.getRemoteNodes();
 				for (int i=0; i<remote_devices.size(); i++){
 					// The master is skipped here so that it is written after every remote node.
@@ -223,28 +222,28 @@ class JDialogInputValue extends JDialog {
 					// Per-node error popups are suppressed during the bulk write and switched back
 					// on afterwards.
 					remote_devices.get(i).showSetErrorMessage = false;
-					ok &= remote_devices.get(i).setAndCheckAndStoreParameter(paramName, newValue);
+					allOk &= remote_devices.get(i).setAndCheckAndStoreParameter(paramName, newValue);
 					remote_devices.get(i).showSetErrorMessage = true;
 				}
 				if (net.getMasterNode() != null){
 					net.getMasterNode().showSetErrorMessage = false;
-					ok &= net.getMasterNode().setAndCheckAndStoreParameter(paramName, newValue);
+					allOk &= net.getMasterNode().setAndCheckAndStoreParameter(paramName, newValue);
 					net.getMasterNode().showSetErrorMessage = true;
 					// The local node is written separately only when it is not the master, so no
 					// node gets the value twice.
 					if (net.getLocalNode()!=net.getMasterNode()){
 						net.getLocalNode().showSetErrorMessage = false;
-						ok &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
+						allOk &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
 						net.getLocalNode().showSetErrorMessage = true;
 					}
 				}
 				else{
 					// Without a master, the local node is written last, after the remotes.
 					net.getLocalNode().showSetErrorMessage = false;
-					ok &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
+					allOk &= net.getLocalNode().setAndCheckAndStoreParameter(paramName, newValue);
 					net.getLocalNode().showSetErrorMessage = true;
 				}
-				return ok;
+				return allOk;
 			}
 			else
 				return false;

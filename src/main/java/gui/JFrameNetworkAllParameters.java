@@ -8,8 +8,6 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
-import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
@@ -113,8 +111,8 @@ public class JFrameNetworkAllParameters extends JFrame {
 			public void actionPerformed(ActionEvent event) {
 
 				StringSelection stringSelection = new StringSelection( getTableContentAsString() );
-				Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
-				cb.setContents( stringSelection, null );
+				Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+				clipboard.setContents( stringSelection, null );
 
 			}
 		});
@@ -184,8 +182,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 					}
 
 					if(selected >= 0) {
-						Rectangle cellRect = table.getCellRect(next, 0, false);
-						table.scrollRectToVisible(cellRect);
+						table.scrollRectToVisible(table.getCellRect(next, 0, false));
 						table.setRowSelectionInterval(next, next);
 						searchField.setBackground(tableFormat.green);
 					} else
@@ -239,8 +236,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 				if(selected >= 0)
 				{
 					// next equals selected here because the loop breaks before decrementing.
-					Rectangle cellRect = table.getCellRect(next, 0, false);
-					table.scrollRectToVisible(cellRect);
+					table.scrollRectToVisible(table.getCellRect(next, 0, false));
 					table.setRowSelectionInterval(next, next);
 				}
 			}
@@ -289,8 +285,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 
 				if(selected >= 0)
 				{
-					Rectangle cellRect = table.getCellRect(next, 0, false);
-					table.scrollRectToVisible(cellRect);
+					table.scrollRectToVisible(table.getCellRect(next, 0, false));
 					table.setRowSelectionInterval(next, next);
 				}
 			}
@@ -327,8 +322,7 @@ public class JFrameNetworkAllParameters extends JFrame {
 					table.addMouseListener(new MouseAdapter()
 					{
 						public void mousePressed(MouseEvent me) {
-							Point p = me.getPoint();
-							final int row = table.rowAtPoint(p);
+							final int row = table.rowAtPoint(me.getPoint());
 							if(me.getClickCount() >= 2)
 							{
 								// Skips rows with no parameter name, such as the initial empty
@@ -390,14 +384,14 @@ public class JFrameNetworkAllParameters extends JFrame {
 	//configuration parameter editor and modifications passes from here
 	public boolean setValue(int rowNumber) {
 		String param = table.getValueAt(rowNumber, 0).toString();
-		JDialogInputValue id = new JDialogInputValue(this, param, Objects.toString(table.getValueAt(rowNumber, 1), ""), net);
-		id.setLocationRelativeTo(null);
-		id.setVisible(true);
-		if(id.ok)
+		JDialogInputValue dialog = new JDialogInputValue(this, param, Objects.toString(table.getValueAt(rowNumber, 1), ""), net);
+		dialog.setLocationRelativeTo(null);
+		dialog.setVisible(true);
+		if(dialog.ok)
 		{
 			setStatus("<html>Parameter <b>" + param + "</b> changed in all the nodes.");
 		}
-		else if(!id.cancel)
+		else if(!dialog.cancel)
 		{
 			setStatus("<html><font color=red><b>Error: </b> Error changing parameter value!");
 		}
@@ -409,33 +403,31 @@ public class JFrameNetworkAllParameters extends JFrame {
 	 * node's write returns null. A failing node does not stop writes to the remaining nodes.
 	 */
 	protected boolean applyChanges() {
-		String text = null;
 		boolean error = false;
 		if(paramNames != null)
 		{
-			JDialogApplyConfiguration id = new JDialogApplyConfiguration(this, paramNames, paramValues);
-			id.setLocationRelativeTo(null);
-			id.setVisible(true);
-			if(id.ok)
+			JDialogApplyConfiguration dialog = new JDialogApplyConfiguration(this, paramNames, paramValues);
+			dialog.setLocationRelativeTo(null);
+			dialog.setVisible(true);
+			if(dialog.ok)
 			{
 				for(int i = 0; i < net.getNumberofNodes(); i++)
 				{
 					// With onlyEp set, only nodes whose stored general type is "END_POINT" are
 					// written.
-					if(id.onlyEp)
+					if(dialog.onlyEp)
 					{
 						if(net.getNodeAt(i).getGeneralNodeTypeStored().contentEquals("END_POINT")==false)
 							continue;
 					}
-					DekParameter[] result = net.getNodeAt(i).setConfiglayer(XtNet.cfgPassword, paramNames, paramValues);
-					if(result==null)
+					if(net.getNodeAt(i).setConfiglayer(XtNet.cfgPassword, paramNames, paramValues)==null)
 						error = true;
 				}
 			}
 			else
 				error = true;
 
-			return error ? false : true;
+			return !error;
 		}
 
 		return false;
@@ -450,17 +442,17 @@ public class JFrameNetworkAllParameters extends JFrame {
 		// opens at it.
 		if(file == null)
 			file = new File(System.getProperty("user.home"));
-		JFileChooser c = new JFileChooser(file);
-		c.setPreferredSize(new Dimension(600, 400));
-		int rVal = c.showOpenDialog(this);
+		JFileChooser chooser = new JFileChooser(file);
+		chooser.setPreferredSize(new Dimension(600, 400));
+		int rVal = chooser.showOpenDialog(this);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); 
 		if(rVal == JFileChooser.APPROVE_OPTION)
 		{
-			file = c.getSelectedFile();
-			String dir = c.getCurrentDirectory().toString();
+			file = chooser.getSelectedFile();
+			String dir = chooser.getCurrentDirectory().toString();
 			if(dir.endsWith(File.separator) == false)
 				dir = dir + File.separator;
-			filename = dir + c.getSelectedFile().getName();
+			filename = dir + chooser.getSelectedFile().getName();
 		}
 		// Only an explicit cancel returns here. Any other non-approve result leaves filename
 		// empty, and opening it fails with the "cannot be opened" status.
@@ -642,23 +634,23 @@ public class JFrameNetworkAllParameters extends JFrame {
 	 */
 	protected String getTableContentAsString()
 	{
-		String c="";
+		String content="";
 
 		for(int i=0;i<table.getModel().getRowCount();i++)
 		{
 			if(table.getModel().getValueAt(i, 0)!=null && !table.getModel().getValueAt(i, 0).equals(""))
 			{
-				c += table.getModel().getValueAt(i, 0).toString() + "=";
+				content += table.getModel().getValueAt(i, 0).toString() + "=";
 				for(int j = 0; j < net.getNumberofNodes(); j++)
 				{
-					c += Objects.toString(table.getModel().getValueAt(i, j+1), "");
+					content += Objects.toString(table.getModel().getValueAt(i, j+1), "");
 					if(j < net.getNumberofNodes()-1)
-						c += ";";
+						content += ";";
 				}
-				c += "\n";
+				content += "\n";
 			}
 		}
 
-		return c;
+		return content;
 	}
 }
