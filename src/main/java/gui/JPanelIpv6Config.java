@@ -39,7 +39,6 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 	 */
 	private String sNotAvailable = "N/A";
 	private JButton btnIPv6Update;
-	private String[] sIpConfigOptions = { "Fixed", "DHCP" };
 	private JTextField jtfIpv6ManualAddress1;
 	private JTextField jtfIpv6ManualAddress2;
 	private JTextField jtfIpv6ManualAddress3;
@@ -68,8 +67,6 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 	public JPanelIpv6Config(XctDevice modSelectedModem) {
 
 		modem = modSelectedModem;
-
-		Color clBlue = Color.blue;
 
 		setPreferredSize(new Dimension(900, 440));
 
