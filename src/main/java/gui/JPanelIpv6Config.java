@@ -359,8 +359,7 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 
 				// The hardware reset runs in both modes, and the wait screen appears only when the
 				// reset reports success.
-				boolean setResult = modem.rebootByHWReset();
-				if (setResult) {
+				if (modem.rebootByHWReset()) {
 					WaitScreen.reboot(true);
 				}
 			}
