@@ -71,7 +71,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 								"Yes", "No" }, "No");
 				// Index 0 is "Yes" in the options array. Picking "No" or closing the dialog leaves
 				// the node untouched.
-				if (selection1 == 0) {
+				if (selection1 == JOptionPane.YES_OPTION) {
 					// Yes
 					if (modem.factoryReset()) {
 						//perform factory reset. system will reboot
@@ -153,7 +153,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 							  null, 
 							  new Object[]{"Yes", "No"}, "No");
 					// Only "Yes" (index 0) goes on. "No" or closing the dialog stops the command here.
-					if (selection != 0) return;
+					if (selection != JOptionPane.YES_OPTION) return;
 				}
 				// The same button serves as Apply or Unpair. update() sets its text from the
 				// stored Secured flag.
@@ -234,7 +234,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 							  JOptionPane.WARNING_MESSAGE,
 							  null, 
 							  new Object[]{"Yes", "No"}, "No");
-					if (selection != 0) return;
+					if (selection != JOptionPane.YES_OPTION) return;
 				}
 				modem.setPairing();
 				btnPair.setEnabled(false);
@@ -405,7 +405,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 							  JOptionPane.WARNING_MESSAGE,
 							  null, 
 							  new Object[]{"Yes", "No"}, "No");
-					if (selection != 0) return;
+					if (selection != JOptionPane.YES_OPTION) return;
 				}
 				JDialogProfileSelect dialog = new JDialogProfileSelect(XtNet.getProfiles(modem), XtNet.phyModeIdToProfile(modem.getPhyModeIDStored()).toString());
 				dialog.setLocationRelativeTo(null);
