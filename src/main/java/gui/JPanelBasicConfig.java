@@ -24,7 +24,7 @@ import network.XtNet;
  * the last update() call.
  */
 public class JPanelBasicConfig extends JUpdatablePanel {
-	private JLabel lblMacAddr;
+	private JLabel lblFwVersion;
 	private JButton btnFactory;
 	private JLabel lblNodeBasicInformation;
 	private JTextField jtfDomainName;
@@ -41,7 +41,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 	private JLabel lblClickHereTo;
 	private JTextField textUptime;
 	private JButton btnChangeNodeRole;
-	private JDialogWait dlg1;
+	private JDialogWait waitDialog;
 
 	/**
 	 * Create the panel.
@@ -50,12 +50,12 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 		modem = modSelectedModem;
 		setPreferredSize(new Dimension(700, 440));
 		
-		lblMacAddr = new JLabel("Firmware Version:");
-		lblMacAddr.setBounds(34, 291, 133, 23);
-		lblMacAddr.setName("lblMacAddr");
-		lblMacAddr.setFont(new Font("Tahoma", Font.BOLD, 12));
+		lblFwVersion = new JLabel("Firmware Version:");
+		lblFwVersion.setBounds(34, 291, 133, 23);
+		lblFwVersion.setName("lblMacAddr");
+		lblFwVersion.setFont(new Font("Tahoma", Font.BOLD, 12));
 
-		lblMacAddr.setHorizontalAlignment(JLabel.LEFT);
+		lblFwVersion.setHorizontalAlignment(JLabel.LEFT);
 		
 		btnFactory = new JButton("Factory Reset");
 		btnFactory.setFont(new Font("Tahoma", Font.PLAIN, 12));
@@ -64,14 +64,14 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 		
 		btnFactory.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				int selection1 = JOptionPane.showOptionDialog(null,
+				int selection = JOptionPane.showOptionDialog(null,
 						"<html>Press <b>Yes</b> to continue.<br>The node configuration will be restored to the <b>factory settings</b>.",
 						"Confirm Factory Reset", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, new Object[] {
 								"Yes", "No" }, "No");
 				// Index 0 is "Yes" in the options array. Picking "No" or closing the dialog leaves
 				// the node untouched.
-				if (selection1 == JOptionPane.YES_OPTION) {
+				if (selection == JOptionPane.YES_OPTION) {
 					// Yes
 					if (modem.factoryReset()) {
 						//perform factory reset. system will reboot
@@ -163,8 +163,8 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 					btnPair.setEnabled(false);
 					modem.setUnpairing();
 					
-					dlg1 = new JDialogWait("G.hn Config Tool", "<html>Waiting for node to unpair...", false);
-					dlg1.enableCancel();
+					waitDialog = new JDialogWait("G.hn Config Tool", "<html>Waiting for node to unpair...", false);
+					waitDialog.enableCancel();
 					Thread t = new Thread(new Runnable(){
 						@Override
 						public void run() {
@@ -177,16 +177,16 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 								} catch (InterruptedException e1) {
 									e1.printStackTrace();
 								}
-							}while (modem.refresh() && !(modem.getSecuredStored().contentEquals("NO") && modem.getPairingPasswordStringStored().contentEquals("")) && !dlg1.cancel);
+							}while (modem.refresh() && !(modem.getSecuredStored().contentEquals("NO") && modem.getPairingPasswordStringStored().contentEquals("")) && !waitDialog.cancel);
 							// The worker thread hides the dialog itself, so the poll's exit
 							// condition is what ends the wait.
-							dlg1.setVisible(false);
+							waitDialog.setVisible(false);
 						}					
 					});
 					// The thread starts before the dialog is shown, so polling is already running
 					// while it is on screen.
 					t.start();
-					dlg1.setVisible(true);
+					waitDialog.setVisible(true);
 					update();
 				}else{
 					// Accepts a domain name of 1 to 32 characters, the same limit passed to the
@@ -242,8 +242,8 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 				jtfDomainName.setEnabled(false);
 				jtfPairingPW.setEnabled(false);
 				
-				dlg1 = new JDialogWait("G.hn Config Tool", "<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...", true);
-				dlg1.enableCancel();
+				waitDialog = new JDialogWait("G.hn Config Tool", "<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...", true);
+				waitDialog.enableCancel();
 				
 				Thread t = new Thread(new Runnable(){
 					@Override
@@ -258,31 +258,31 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 							// pairing finished. Otherwise only a cancel ends it.
 							if (!modem.refresh() || !modem.getPairingRunningStored()) break;
 							if (modem.getSecuredStored().contentEquals("NO")){
-								dlg1.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node is trying to find a secure domain...");
+								waitDialog.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node is trying to find a secure domain...");
 							}else{
 								if (modem.getGeneralNodeTypeStored().contentEquals("END_POINT")){
-									dlg1.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node is trying to join the Domain Name "+modem.getDomainNameStored()+"...");
+									waitDialog.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node is trying to join the Domain Name "+modem.getDomainNameStored()+"...");
 								}else{
 									// The text contains lowercase "pairing" only when update()
 									// last saw the node unsecured ("Start pairing"). The initial
 									// "Pair" and "Accept other nodes" do not match.
 									if (btnPair.getText().contains("pairing")){
-										dlg1.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node has generated a new Domain Name and it is waiting for other nodes to join it...");
+										waitDialog.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node has generated a new Domain Name and it is waiting for other nodes to join it...");
 									}else{
-										dlg1.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node is waiting for other nodes to join its Domain Name...");
+										waitDialog.setMessage("<html>Node in <b>pairing</b> state.<br>Press the pairing button in the other node and wait...<br><br>Now the node is waiting for other nodes to join its Domain Name...");
 									}
 								}
 							}
-						} while (!dlg1.cancel);
-						dlg1.setVisible(false);
+						} while (!waitDialog.cancel);
+						waitDialog.setVisible(false);
 					}					
 				});
 				t.start();
 				
-				dlg1.setVisible(true);
+				waitDialog.setVisible(true);
 				// A set cancel flag means the user left the wait before the node reported pairing
 				// finished.
-				if (dlg1.cancel){
+				if (waitDialog.cancel){
 					JOptionPane.showMessageDialog(InitApp.top,
 							"Node is still in pairing state.\nNode status could change in a few seconds.",
 							"G.hn Config Tool Info", JOptionPane.WARNING_MESSAGE);
@@ -301,7 +301,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 		setLayout(null);
 		add(lblNodeBasicInformation);
 		
-		add(lblMacAddr);
+		add(lblFwVersion);
 		
 		add(lblCurrentRole);
 		
@@ -472,7 +472,7 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 	public void update() {
 		String  sMacAddr      = null;
 		String  sNodeRole       = null;
-		String sDomainMasterEp = null;
+		String sForcedNodeType = null;
 		String sPairing = null;
 		
 		sMacAddr = modem.getMACAddrStored();
@@ -482,14 +482,14 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 		 */
 		textFwVer.setText(modem.getFWVersionStored());
 		sNodeRole = modem.getGeneralNodeTypeStored();
-		sDomainMasterEp = modem.getForceNodeTypeStored();
+		sForcedNodeType = modem.getForceNodeTypeStored();
 		
 		// A forced node type takes priority. Without one, the current type is shown as automatic,
 		// and any value other than DOMAIN_MASTER is shown as END_POINT.
-		if (sDomainMasterEp.contentEquals("DOMAIN_MASTER")){
+		if (sForcedNodeType.contentEquals("DOMAIN_MASTER")){
 			textNodeRole.setText("Always DOMAIN_MASTER");
 		}
-		else if (sDomainMasterEp.contentEquals("END_POINT")){
+		else if (sForcedNodeType.contentEquals("END_POINT")){
 			textNodeRole.setText("Always END_POINT");
 		}else{
 			if (sNodeRole.contentEquals("DOMAIN_MASTER")){
