@@ -72,7 +72,6 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 				// Index 0 is "Yes" in the options array. Picking "No" or closing the dialog leaves
 				// the node untouched.
 				if (selection == JOptionPane.YES_OPTION) {
-					// Yes
 					if (modem.factoryReset()) {
 						//perform factory reset. system will reboot
 						WaitScreen.reboot(true);
@@ -470,19 +469,9 @@ public class JPanelBasicConfig extends JUpdatablePanel {
 	
 	@Override
 	public void update() {
-		String  sMacAddr      = null;
-		String  sNodeRole       = null;
-		String sForcedNodeType = null;
-		String sPairing = null;
-		
-		sMacAddr = modem.getMACAddrStored();
-
-		/**
-		 *  FW version
-		 */
 		textFwVer.setText(modem.getFWVersionStored());
-		sNodeRole = modem.getGeneralNodeTypeStored();
-		sForcedNodeType = modem.getForceNodeTypeStored();
+		String sNodeRole = modem.getGeneralNodeTypeStored();
+		String sForcedNodeType = modem.getForceNodeTypeStored();
 		
 		// A forced node type takes priority. Without one, the current type is shown as automatic,
 		// and any value other than DOMAIN_MASTER is shown as END_POINT.
