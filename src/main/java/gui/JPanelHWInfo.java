@@ -268,16 +268,15 @@ public class JPanelHWInfo extends JUpdatablePanel {
 				// A password is asked for only when a production unlock password is already
 				// stored. Otherwise the RAW upgrade dialog opens directly.
 				if (modem.getProductionUnlock0PasswordStored() != null) {
-					JDialogGetPassword id = new JDialogGetPassword("RAW upgrade password",
+					JDialogGetPassword passwordDialog = new JDialogGetPassword("RAW upgrade password",
 							"<html>Password is required because MAC Address will be changed.");
-					id.setLocationRelativeTo(null);
-					id.setVisible(true);
+					passwordDialog.setLocationRelativeTo(null);
+					passwordDialog.setVisible(true);
 					// If the password dialog is not confirmed, no upgrade dialog is opened.
-					if (id.ok) {
-						String password = new String(id.password);
+					if (passwordDialog.ok) {
 						// The typed password is stored on the device object first, because the
 						// following MAC write is what checks it.
-						modem.setProductionUnlock0Password(password);
+						modem.setProductionUnlock0Password(passwordDialog.password);
 						// The flag is turned off just for the password check, so a rejected write
 						// is reported here as "Invalid password!".
 						modem.showSetErrorMessage = false;
@@ -290,16 +289,14 @@ public class JPanelHWInfo extends JUpdatablePanel {
 									"G.hn Config Tool Error", JOptionPane.ERROR_MESSAGE);
 							return;
 						}
-						JDialogUpgrade dialog;
-						dialog = new JDialogUpgrade(modem, "RAW");
+						JDialogUpgrade dialog = new JDialogUpgrade(modem, "RAW");
 						dialog.update();
 						dialog.setLocationRelativeTo(null);
 						dialog.setVisible(true);
 					}
 				}
 				else {
-					JDialogUpgrade dialog;
-					dialog = new JDialogUpgrade(modem, "RAW");
+					JDialogUpgrade dialog = new JDialogUpgrade(modem, "RAW");
 					dialog.update();
 					dialog.setLocationRelativeTo(null);
 					dialog.setVisible(true);
