@@ -60,8 +60,7 @@ public class JPanelHWInfo extends JUpdatablePanel {
 	 *            - selected local modem
 	 */
 	public JPanelHWInfo(final XctDevice modSelectedModem) {
-		// The layout is absolute, so this size must enclose every setBounds rectangle. The buttons
-		// reach y=399 and the right-hand fields reach x=672, both inside 900x440.
+		// The layout is absolute, so this size must enclose every setBounds rectangle.
 		this.setPreferredSize(new Dimension(900, 440));
 
 		modem = modSelectedModem;
