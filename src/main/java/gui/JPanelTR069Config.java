@@ -22,7 +22,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 	private JLabel lblTR069config;
 
-	private JTextField jftACSurl;
+	private JTextField jtfACSurl;
 	private JComboBox comboBoxPeriodic;
 	private JComboBox comboBoxStun;
 	private JButton buttonUpdate;
@@ -79,11 +79,11 @@ public class JPanelTR069Config extends JUpdatablePanel{
 		lblACSURL.setFont(new Font("Tahoma", Font.BOLD, 11));
 
 		//adding ACS url text field
-		jftACSurl = new JTextField();
-		jftACSurl.setFont(new Font("Tahoma", Font.PLAIN, 11));
-		jftACSurl.setBounds(208, 50, 386, 20);
-		jftACSurl.setName("jftACSurl");
-		jftACSurl.setColumns(20);
+		jtfACSurl = new JTextField();
+		jtfACSurl.setFont(new Font("Tahoma", Font.PLAIN, 11));
+		jtfACSurl.setBounds(208, 50, 386, 20);
+		jtfACSurl.setName("jftACSurl");
+		jtfACSurl.setColumns(20);
 
 
 		//creating label User name
@@ -242,7 +242,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 			public void actionPerformed(ActionEvent event) {
 				// Sends the selected combo item and the field texts as typed, in the order enable,
 				// URL, username, password, interval. The interval is passed as a string.
-				modem.setTR069Config((String)comboBoxPeriodic.getSelectedItem(), jftACSurl.getText(), jtfUsername.getText(), jtfPassword.getText(), jtfPeriodicInterval.getText());
+				modem.setTR069Config((String)comboBoxPeriodic.getSelectedItem(), jtfACSurl.getText(), jtfUsername.getText(), jtfPassword.getText(), jtfPeriodicInterval.getText());
 			}
 		});	
 
@@ -317,7 +317,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 		add(comboBoxStun);
 		add(btnUpdateStunConfig);
 		add(jtfStunserveraddress);
-		add(jftACSurl);
+		add(jtfACSurl);
 		add(jtfStunusername);
 		add(lblStunusername);
 
@@ -326,7 +326,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 	@Override
 	public void update() {
 		// Overwrites every field with the stored values, discarding any edits that were not sent.
-		jftACSurl.setText(modem.getTR069UrlStored());
+		jtfACSurl.setText(modem.getTR069UrlStored());
 		jtfUsername.setText(modem.getTR069UsernameStored());
 		jtfPassword.setText(modem.getTR069PasswordStored());
 		// A non-null stored value other than YES or NO leaves the current choice selected.
