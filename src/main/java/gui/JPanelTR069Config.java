@@ -57,8 +57,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 	public JPanelTR069Config(XctDevice modSelectedModem) {
 
-		// Sized to enclose the absolute bounds below. The widest field ends at x = 208 + 386 =
-		// 594, and the STUN button ends at y = 402 + 23 = 425.
+		// Sized to enclose the absolute bounds below.
 		setPreferredSize(new Dimension(700, 440));
 
 		modem = modSelectedModem;
@@ -118,8 +117,6 @@ public class JPanelTR069Config extends JUpdatablePanel{
 		lblPeriodicInformStatus.setName("lblPeriodicInformStatus");
 		lblPeriodicInformStatus.setFont(new Font("Tahoma", Font.BOLD, 11));
 
-		// Shares the row of the enable combo. It sits right of the interval label at x = 293 and
-		// is followed by the seconds label at x = 534.
 		jtfPeriodicInterval = new JTextField();
 		jtfPeriodicInterval.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		jtfPeriodicInterval.setBounds(448, 125, 76, 20);
@@ -155,7 +152,6 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 		//STUNEnable
 		JLabel lblStunenable = new JLabel("STUNEnable:");
-		// Although created after the server address, STUNEnable sits above it (y 224 versus 249).
 		lblStunenable.setBounds(34, 227, 162, 14);
 		lblStunenable.setName("lblStunenable");
 		lblStunenable.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -288,8 +284,6 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 
 
-		// Because the layout is null, the order of add() calls does not affect where components
-		// appear.
 		add(buttonUpdate);
 		add(lblTR069config);
 		add(lblStunmaximumkeepaliveperiod);
