@@ -71,7 +71,6 @@ public class JDialogApplyConfiguration extends JDialog {
 		btnApplyToAll.setFont(new Font("Tahoma", Font.PLAIN, 12));
 		btnApplyToAll.setActionCommand("OK");
 		buttonPane.add(btnApplyToAll);
-		btnApplyToAll.setActionCommand("OK");
 		buttonPane.add(btnApplyToEP);
 		// Enter applies to all nodes.
 		getRootPane().setDefaultButton(btnApplyToAll);
