@@ -85,17 +85,17 @@ public class JDialogGetPassword extends JDialog
 			// Null layout: every child below must set its own bounds or it will not appear.
 			panel.setLayout(null);
 			{
-				JLabel lblNewLabel = new JLabel("Password:");
-				lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 12));
-				lblNewLabel.setBounds(36, 84, 191, 16);
-				panel.add(lblNewLabel);
+				JLabel lblPassword = new JLabel("Password:");
+				lblPassword.setFont(new Font("Tahoma", Font.PLAIN, 12));
+				lblPassword.setBounds(36, 84, 191, 16);
+				panel.add(lblPassword);
 			}
 			{
-				JLabel lblInputTheConfiguration = new JLabel(message);
-				lblInputTheConfiguration.setFont(new Font("Tahoma",
+				JLabel lblMessage = new JLabel(message);
+				lblMessage.setFont(new Font("Tahoma",
 						Font.PLAIN, 12));
-				lblInputTheConfiguration.setBounds(26, 11, 448, 62);
-				panel.add(lblInputTheConfiguration);
+				lblMessage.setBounds(26, 11, 448, 62);
+				panel.add(lblMessage);
 			}
 			{
 				textCfgPassword = new JPasswordField();
