@@ -40,7 +40,7 @@ public class JDialogMulticastInfo extends JDialog {
 
 					{
 						// This initializer runs while the root node is being built and reads
-						// modem, so line 31 must run before line 37.
+						// modem, so the field must be set before the tree is created.
 						String[] videoMacs = JDialogMulticastInfo.this.modem.getVideoMacsListStored();
 						if (videoMacs != null){
 							for (int i = 0; i < videoMacs.length; i++) {
