@@ -39,9 +39,9 @@ public class JPanelNoDetection extends JUpdatablePanel{
 
         // Resources are resolved from the classpath root via JWindowSplash's class.
         ImageIcon iiLogo = new ImageIcon(JWindowSplash.class.getResource("/resources/help24.png"));
-        JLabel lblEReview = new JLabel("<html> <u> Click here to show the help document</u>", iiLogo, SwingConstants.LEFT);
-        lblEReview.setBounds(26, 64, 541, 26);
-        lblEReview.addMouseListener(new MouseAdapter() {
+        JLabel lblHelpLink = new JLabel("<html> <u> Click here to show the help document</u>", iiLogo, SwingConstants.LEFT);
+        lblHelpLink.setBounds(26, 64, 541, 26);
+        lblHelpLink.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent event) {
             	
@@ -62,9 +62,9 @@ public class JPanelNoDetection extends JUpdatablePanel{
         		}
             }
         });
-        lblEReview.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-        lblEReview.setForeground(Color.BLUE);
-        lblEReview.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        lblHelpLink.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        lblHelpLink.setForeground(Color.BLUE);
+        lblHelpLink.setFont(new Font("Tahoma", Font.PLAIN, 14));
 
         ImageIcon iiLan = new ImageIcon(JWindowSplash.class.getResource("/resources/lan.png"));
         JLabel lblPleaseReview = new JLabel("  Review Ethernet connection between computer and G.hn device", iiLan,
@@ -75,16 +75,16 @@ public class JPanelNoDetection extends JUpdatablePanel{
         lblPleaseReview.setFont(new Font("Tahoma", Font.PLAIN, 14));
 
         ImageIcon iiRosca = new ImageIcon(JWindowSplash.class.getResource("/resources/rosca24.gif"));
-        JLabel lblOnceA = new JLabel("<html> <b>Re-discover Network</b> once a G.hn node is correctly connected to the computer",
+        JLabel lblRediscover = new JLabel("<html> <b>Re-discover Network</b> once a G.hn node is correctly connected to the computer",
                 iiRosca, SwingConstants.LEFT);
         // Only these bounds matter under the null layout. The minimum and maximum sizes below are
         // not consulted.
-        lblOnceA.setBounds(25, 370, 542, 44);
-        lblOnceA.setMinimumSize(new Dimension(422, 48));
-        lblOnceA.setMaximumSize(new Dimension(422, 48));
-        lblOnceA.setHorizontalAlignment(SwingConstants.LEFT);
-        lblOnceA.setForeground(Color.BLACK);
-        lblOnceA.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        lblRediscover.setBounds(25, 370, 542, 44);
+        lblRediscover.setMinimumSize(new Dimension(422, 48));
+        lblRediscover.setMaximumSize(new Dimension(422, 48));
+        lblRediscover.setHorizontalAlignment(SwingConstants.LEFT);
+        lblRediscover.setForeground(Color.BLACK);
+        lblRediscover.setFont(new Font("Tahoma", Font.PLAIN, 14));
 
         ImageIcon iiBig = new ImageIcon(JWindowSplash.class.getResource("/resources/intro.png"));
         // The layout is cleared before the adds so each child keeps its setBounds position.
@@ -97,9 +97,9 @@ public class JPanelNoDetection extends JUpdatablePanel{
         //Add objects to the panel
         add(lblIcon);
         add(lblPleaseReview);
-        add(lblOnceA);
+        add(lblRediscover);
         add(lblMessage);
-        add(lblEReview);
+        add(lblHelpLink);
     }
 
     //Public methods
