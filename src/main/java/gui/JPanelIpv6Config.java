@@ -39,7 +39,6 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 	 */
 	private String sNotAvailable = "N/A";
 	private JButton btnIPv6Update;
-	private String[] sIpConfigOptions = { "Fixed", "DHCP" };
 	private JTextField jtfIpv6ManualAddress1;
 	private JTextField jtfIpv6ManualAddress2;
 	private JTextField jtfIpv6ManualAddress3;
@@ -68,8 +67,6 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 	public JPanelIpv6Config(XctDevice modSelectedModem) {
 
 		modem = modSelectedModem;
-
-		Color clBlue = Color.blue;
 
 		setPreferredSize(new Dimension(900, 440));
 
@@ -362,8 +359,7 @@ public class JPanelIpv6Config extends JUpdatablePanel {
 
 				// The hardware reset runs in both modes, and the wait screen appears only when the
 				// reset reports success.
-				boolean setResult = modem.rebootByHWReset();
-				if (setResult) {
+				if (modem.rebootByHWReset()) {
 					WaitScreen.reboot(true);
 				}
 			}

@@ -22,7 +22,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 	private JLabel lblTR069config;
 
-	private JTextField jftACSurl;
+	private JTextField jtfACSurl;
 	private JComboBox comboBoxPeriodic;
 	private JComboBox comboBoxStun;
 	private JButton buttonUpdate;
@@ -57,8 +57,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 	public JPanelTR069Config(XctDevice modSelectedModem) {
 
-		// Sized to enclose the absolute bounds below. The widest field ends at x = 208 + 386 =
-		// 594, and the STUN button ends at y = 402 + 23 = 425.
+		// Sized to enclose the absolute bounds below.
 		setPreferredSize(new Dimension(700, 440));
 
 		modem = modSelectedModem;
@@ -79,11 +78,11 @@ public class JPanelTR069Config extends JUpdatablePanel{
 		lblACSURL.setFont(new Font("Tahoma", Font.BOLD, 11));
 
 		//adding ACS url text field
-		jftACSurl = new JTextField();
-		jftACSurl.setFont(new Font("Tahoma", Font.PLAIN, 11));
-		jftACSurl.setBounds(208, 50, 386, 20);
-		jftACSurl.setName("jftACSurl");
-		jftACSurl.setColumns(20);
+		jtfACSurl = new JTextField();
+		jtfACSurl.setFont(new Font("Tahoma", Font.PLAIN, 11));
+		jtfACSurl.setBounds(208, 50, 386, 20);
+		jtfACSurl.setName("jftACSurl");
+		jtfACSurl.setColumns(20);
 
 
 		//creating label User name
@@ -118,8 +117,6 @@ public class JPanelTR069Config extends JUpdatablePanel{
 		lblPeriodicInformStatus.setName("lblPeriodicInformStatus");
 		lblPeriodicInformStatus.setFont(new Font("Tahoma", Font.BOLD, 11));
 
-		// Shares the row of the enable combo. It sits right of the interval label at x = 293 and
-		// is followed by the seconds label at x = 534.
 		jtfPeriodicInterval = new JTextField();
 		jtfPeriodicInterval.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		jtfPeriodicInterval.setBounds(448, 125, 76, 20);
@@ -155,7 +152,6 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 		//STUNEnable
 		JLabel lblStunenable = new JLabel("STUNEnable:");
-		// Although created after the server address, STUNEnable sits above it (y 224 versus 249).
 		lblStunenable.setBounds(34, 227, 162, 14);
 		lblStunenable.setName("lblStunenable");
 		lblStunenable.setFont(new Font("Tahoma", Font.BOLD, 11));
@@ -242,7 +238,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 			public void actionPerformed(ActionEvent event) {
 				// Sends the selected combo item and the field texts as typed, in the order enable,
 				// URL, username, password, interval. The interval is passed as a string.
-				modem.setTR069Config((String)comboBoxPeriodic.getSelectedItem(), jftACSurl.getText(), jtfUsername.getText(), jtfPassword.getText(), jtfPeriodicInterval.getText());
+				modem.setTR069Config((String)comboBoxPeriodic.getSelectedItem(), jtfACSurl.getText(), jtfUsername.getText(), jtfPassword.getText(), jtfPeriodicInterval.getText());
 			}
 		});	
 
@@ -288,8 +284,6 @@ public class JPanelTR069Config extends JUpdatablePanel{
 
 
 
-		// Because the layout is null, the order of add() calls does not affect where components
-		// appear.
 		add(buttonUpdate);
 		add(lblTR069config);
 		add(lblStunmaximumkeepaliveperiod);
@@ -317,7 +311,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 		add(comboBoxStun);
 		add(btnUpdateStunConfig);
 		add(jtfStunserveraddress);
-		add(jftACSurl);
+		add(jtfACSurl);
 		add(jtfStunusername);
 		add(lblStunusername);
 
@@ -326,7 +320,7 @@ public class JPanelTR069Config extends JUpdatablePanel{
 	@Override
 	public void update() {
 		// Overwrites every field with the stored values, discarding any edits that were not sent.
-		jftACSurl.setText(modem.getTR069UrlStored());
+		jtfACSurl.setText(modem.getTR069UrlStored());
 		jtfUsername.setText(modem.getTR069UsernameStored());
 		jtfPassword.setText(modem.getTR069PasswordStored());
 		// A non-null stored value other than YES or NO leaves the current choice selected.
