@@ -294,7 +294,7 @@ public class InitApp {
 				return JOptionPane.showOptionDialog(top,
 						"There are changes not applied yet.\nThey will be lost. Continue?",
 						"Confirm command", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null,
-						new Object[] {"Yes", "No"}, "No") == 0;
+						new Object[] {"Yes", "No"}, "No") == JOptionPane.YES_OPTION;
 		return true;
 	}
 

@@ -115,7 +115,7 @@ public class JWindowSplash extends JFrame {
 							new Object[] { "Yes", "No" }, "No");
 				    // Index 0 is "Yes". Choosing "No" or closing the dialog (-1) leaves detection
 				    // running.
-				    if (selection == 0) {
+				    if (selection == JOptionPane.YES_OPTION) {
 				    	// DekBin is stopped before the JVM exits.
 				    	DekBin.stop();
 						System.exit(0); 
